@@ -1,0 +1,19 @@
+package com.common.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+public class TimeUtils {
+    //获取当前时间
+    public static String getTimeInfo(){
+        // Date and time are both taken from this one instant, so they always agree.
+        Calendar calendar = Calendar.getInstance();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
+        int i = calendar.get(Calendar.DAY_OF_WEEK);
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+        // Result has the form yyyy/MM/dd-HH:mm:ss in the default locale.
+        String time = dateFormat.format(calendar.getTime()) + "-"  + timeFormat.format(calendar.getTime());
+        return time;
+    }
+}

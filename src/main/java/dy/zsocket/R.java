@@ -1,0 +1,8 @@
+package dy.zsocket;
+
+public final class R {
+	/**
+	 * No construction.
+	 */
+	private R() {}
+}
