@@ -7,14 +7,16 @@ import com.google.gson.reflect.TypeToken;
 import day.zsocket.ZBasePacket;
 
 import dy.packet.ModeControlPacket;
+import dy.packet.ReceivePacket;
 import dy.packet.receive.DeviceBatteryPacket;
 
 import java.lang.reflect.Type;
 
 public class CreatePacker {
     /**
-     * Maps a message type code to its packet class and parses the JSON. Codes other than
-     * CAMERA_MODE and BATTERY return null. Malformed JSON throws JsonSyntaxException.
+     * Maps a message type code to its packet class and parses the JSON. DEVICE_DISCONNECT_REQ
+     * gets a bare packet of its type; codes other than CAMERA_MODE and BATTERY then return null.
+     * Malformed JSON throws JsonSyntaxException.
      */
     public static ZBasePacket create(int type, String json) throws JsonSyntaxException {
 
@@ -31,6 +33,10 @@ public class CreatePacker {
             case Define.BATTERY:
                 packetClass = new TypeToken<DeviceBatteryPacket>() {
                 }.getType();
+                break;
+            case Define.DEVICE_DISCONNECT_REQ:
+                // nothing to parse: the client only needs a packet to act on it
+                packet = new ReceivePacket(type);
                 break;
         }
 

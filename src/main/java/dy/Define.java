@@ -29,7 +29,8 @@ public class Define {
     public static final int PHOTO = 102;
     public static final int VIDEO = 103;
     /**
-     * CreatePacker.create only parses CAMERA_MODE and BATTERY. Any other code gets null there.
+     * CreatePacker.create parses CAMERA_MODE and BATTERY and gives DEVICE_DISCONNECT_REQ a bare
+     * packet. Any other code gets null there.
      */
     public static final int CAMERA_MODE = 104;
     public static final int SHUTDOWN_OR_RESTART = 105;

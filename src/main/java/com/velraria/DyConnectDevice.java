@@ -6,6 +6,7 @@ import com.common.utils.TimeUtils;
 import com.velraria.manage.OnConnectListener;
 import com.google.gson.reflect.TypeToken;
 import com.lorrador.main.AppContext;
+import com.lorrador.main.CommonVar;
 import com.lorrador.main.PreferencesUtils;
 
 import day.zsocket.ZCallback;
@@ -62,7 +63,7 @@ public class DyConnectDevice {
         // Each attempt gets a new device record; it is published to the application only after
         // login succeeds.
         mDevice = new DyDevice();
-        client.connect("192.168.1.1", new ZConnectListener() {
+        client.connect(CommonVar.DY_IP, new ZConnectListener() {
             @Override
             public void onSuccess() {
                 // Login is sent only once the socket connection is up.
@@ -75,7 +76,7 @@ public class DyConnectDevice {
             }
 
         });
-        mDevice.setIp("192.168.1.1");
+        mDevice.setIp(CommonVar.DY_IP);
     }
 
     public void doLogin() {
@@ -113,8 +114,8 @@ public class DyConnectDevice {
         mDevice.setModel(dataBean.getModel());
         PreferencesUtils.putFirmwareInfo(mContext, dataBean.getModel(), dataBean.getSoftwareVersion());
         mDevice.setIsRecording(recPacket.getData().getRecordStatus());
-        ((AppContext) mContext.getApplicationContext()).setDyDevice(mDevice);
         DyDevice.deviceModel = DeviceProtocol.DY;
+        ((AppContext) mContext.getApplicationContext()).setDyDevice(mDevice);
         connectFinish();
     }
 

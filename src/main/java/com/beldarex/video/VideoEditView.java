@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.common.dialog.LoadingDialog;
 import com.common.utils.file.FileUtils;
 import com.szshanhai.lorrador.R;
 

@@ -3,6 +3,8 @@ package com.lorrador.main;
 import android.content.Context;
 import android.os.Environment;
 
+import com.tortetec.util.Util;
+
 import java.io.File;
 
 public class CommonVar {
@@ -15,8 +17,10 @@ public class CommonVar {
     public static final String OFF_VIDEO = "3";
     public static final String OFF_WIFI = "1";  //wifi关闭
     public static final String LOW_POWER = "4";     // 低电量
-    public static final String RTSP = "rtsp://192.168.1.1:554/h264/channel=0/video/";     //  T723 RTSP协议地址
-    public static final String NTK_LIVE_RTSP = "rtsp://192.168.1.254/xxx.mov";  //ntk协议RTSP视频地址
+    // DY camera address; the system property lorrador.dy.ip points it elsewhere (e.g. at a stand-in)
+    public static final String DY_IP = System.getProperty("lorrador.dy.ip", "192.168.1.1");
+    public static final String RTSP = "rtsp://" + DY_IP + ":554/h264/channel=0/video/";     //  T723 RTSP协议地址
+    public static final String NTK_LIVE_RTSP = "rtsp://" + Util.getDeciceIP() + "/xxx.mov";  //ntk协议RTSP视频地址
     public static final String NTK_MOVIE_URI = "/DCIM/MOVIE/";
     public static final String NTK_PHOTO_URI = "/DCIM/PHOTO/";
     public static final String MOVIE_URI = "/MOVIE/";

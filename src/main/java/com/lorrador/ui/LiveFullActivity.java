@@ -18,6 +18,7 @@ import com.velraria.connect.DeviceUtils;
 import com.velraria.preview.DyVideoView;
 import com.lorrador.MainActivity;
 import com.lorrador.main.AppContext;
+import com.lorrador.main.CommonVar;
 import com.lorrador.model.LiveDataModel;
 import com.lorrador.ui.base.PVBaseActivity;
 import com.lorrador.widget.RedDotAnimation;
@@ -67,7 +68,7 @@ public class LiveFullActivity extends PVBaseActivity {
         // Device state is requested before the stream starts, so updateLiveUI can set the
         // photo/video mode and the record state.
         initFilmMode();
-        videoView.path("rtsp://192.168.1.1:554/h264/channel=0/video/");
+        videoView.path(CommonVar.RTSP);
         videoView.onStart();
     }
 

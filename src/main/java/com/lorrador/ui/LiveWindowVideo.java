@@ -23,6 +23,7 @@ import com.velraria.connect.DeviceUtils;
 import com.velraria.preview.DyVideoView;
 import com.google.gson.reflect.TypeToken;
 import com.lorrador.main.AppContext;
+import com.lorrador.main.CommonVar;
 import com.lorrador.model.LiveDataModel;
 import com.lorrador.ui.albums.device.DevicePhotoFilesActivity;
 import com.lorrador.ui.base.PVBaseActivity;
@@ -139,7 +140,7 @@ public class LiveWindowVideo extends PVBaseActivity {
         // Device state is requested before the stream starts on every start, including the return
         // from full screen.
         initFilmMode();
-        videoView.path("rtsp://192.168.1.1:554/h264/channel=0/video/");
+        videoView.path(CommonVar.RTSP);
         videoView.onStart();
     }
 

@@ -318,7 +318,7 @@ public class NDevicePhotoFilesActivity extends BroadcastBaseActivity {
                 }
             }
         });
-        downThread.execute("192.168.1.1");
+        downThread.execute(CommonVar.DY_IP);
 
         // The selection is reset as soon as the download starts; progress is shown through the
         // dialog and menu title instead.

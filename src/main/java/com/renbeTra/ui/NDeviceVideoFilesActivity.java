@@ -312,7 +312,7 @@ public class NDeviceVideoFilesActivity extends BroadcastBaseActivity {
                 }
             }
         });
-        downThread.execute("192.168.1.1");
+        downThread.execute(CommonVar.DY_IP);
 
         cancelSelect();
     }

@@ -17,6 +17,7 @@ import com.velraria.connect.DeviceUtils;
 import com.velraria.preview.DyVideoView;
 import com.lorrador.MainActivity;
 import com.lorrador.main.AppContext;
+import com.lorrador.main.CommonVar;
 import com.lorrador.widget.RedDotAnimation;
 import com.tortetec.NtkCmd;
 import com.tortetec.NtkRequest;
@@ -276,7 +277,7 @@ public class NovaLiveFullActivity extends NPVBaseActivity {
     }
 
     private void playLive() {
-        mNovaVideoView.path("rtsp://192.168.1.254/xxx.mov");
+        mNovaVideoView.path(CommonVar.NTK_LIVE_RTSP);
         mNovaVideoView.onStart();
     }
 

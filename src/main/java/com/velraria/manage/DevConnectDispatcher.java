@@ -15,6 +15,12 @@ import dy.ZScoketClient;
 public class DevConnectDispatcher {
 
     public static void connect(Context context) {
+        // The saved model's protocol, put in deviceModel by LauncherActivity. NULL connects nothing.
+        if (DyDevice.deviceModel == DeviceProtocol.DY) {
+            DyConnectDevice.getInstance(context).connect();
+        } else if (DyDevice.deviceModel == DeviceProtocol.NTK) {
+            NtkConnectDevice.getInstance(context).connect(null);
+        }
     }
 
     public static void reconnect(Context context){

@@ -72,6 +72,7 @@ public class CameraResponse extends ZSocketResponse {
 
 	@Override
 	protected void writeImpl(ByteQueue queue) {
+		queue.push(datas);
 	}
 
 	public byte[] getData() {

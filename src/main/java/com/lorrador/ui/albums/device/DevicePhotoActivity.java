@@ -180,7 +180,7 @@ public class DevicePhotoActivity extends Base2Activity {
                 makeText(R.string.photo_download_text_fail);
             }
         });
-        downThread.execute("192.168.1.1");
+        downThread.execute(CommonVar.DY_IP);
     }
 
     private void makeText(int text){

@@ -305,7 +305,7 @@ public class DevicePhotoFilesActivity extends BroadcastBaseActivity {
                     Toast.makeText(mContext, R.string.download_storage_space_is_full, Toast.LENGTH_SHORT).show();
             }
         });
-        downThread.execute("192.168.1.1");
+        downThread.execute(CommonVar.DY_IP);
         // The selection and checkboxes are reset as soon as the task is started.
         cancelSelect();
     }

@@ -317,7 +317,7 @@ public class DeviceVideoFilesActivity extends BroadcastBaseActivity {
 				}
 			}
 		});
-		downThread.execute("192.168.1.1");
+		downThread.execute(CommonVar.DY_IP);
 		cancelSelect();
 	}
 

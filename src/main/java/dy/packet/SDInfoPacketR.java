@@ -1,0 +1,35 @@
+package dy.packet;
+
+//SD卡容量
+public class SDInfoPacketR extends BasePacket {
+
+    /**
+     * type : 202
+     * data : {"total":"...","free":"..."}
+     */
+
+    private int type = 202;
+    private DataBean data = new DataBean();
+
+    @Override
+    public int getType() {
+        return type;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String total;
+        private String free;
+
+        public String getTotal() {
+            return total;
+        }
+
+        public String getFree() {
+            return free;
+        }
+    }
+}
