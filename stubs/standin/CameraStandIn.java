@@ -463,13 +463,13 @@ public class CameraStandIn {
 
     private static String size(long bytes) {
         DecimalFormat df = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.ROOT));
-        double v = bytes / 1024.0;
+        double v = bytes;
         int unit = 0;
-        while (v >= 1024 && unit < 3) {
+        while (v >= 1024 && unit < 4) {
             v /= 1024;
             unit++;
         }
-        return df.format(v) + "KMGT".charAt(unit);
+        return df.format(v) + "BKMGT".charAt(unit);
     }
 
     // ---- HTTP ----
