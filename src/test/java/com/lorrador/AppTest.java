@@ -11,14 +11,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorrador.main.AppContext;
 import com.velraria.DeviceProtocol;
 import com.velraria.DyDevice;
+import com.velraria.manage.DevConnectDispatcher;
+import com.velraria.manage.OnConnectListener;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,8 +65,29 @@ public abstract class AppTest {
                         java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             }
         }
-        camera = CameraStandIn.start(System.getProperty("lorrador.dy.ip"),
+        String dyIp = System.getProperty("lorrador.dy.ip");
+        camera = CameraStandIn.start(answersDy() ? dyIp : dyIp.replaceAll("\\d+$", "3"),
                 System.getProperty("lorrador.ntk.ip"), cameraFiles);
+    }
+
+    /** NTK tests return false: the camera then answers only NTK, so the app's DY login fails. */
+    protected boolean answersDy() {
+        return true;
+    }
+
+    /** Connects as the app's connect step does (DY first, else NTK) and waits for the link. */
+    protected AppContext connect() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        DevConnectDispatcher.connect(app, new OnConnectListener() {
+            public void succeed() {
+            }
+
+            public void failure() {
+                fail("connect failed");
+            }
+        });
+        waitFor(app::isConnected);
+        return app;
     }
 
     @After
