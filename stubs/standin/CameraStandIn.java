@@ -72,6 +72,7 @@ public class CameraStandIn {
     public volatile int ntkMode = -1;             // NTK: 0 photo, 1 movie, 2 playback
     public volatile String ntkDate, ntkTime;
     public volatile int ntkHeartbeats;
+    public volatile int ntkUnanswered;            // NTK: a command the camera drops unanswered
 
     // Factory settings: DY data of 107, 108, 111, 116, 117 and the NTK status codes
     private static final String DEFAULTS = "{"
@@ -84,7 +85,7 @@ public class CameraStandIn {
             + "\"lightsource\":\"50hz\",\"beep\":\"y\",\"tvout\":\"ntsc\",\"language\":\"EN\"},"
             + "\"116\":{\"ssid\":\"LORRADOR-CAM\",\"pass\":\"12345678\"},"
             + "\"117\":{\"control\":2,\"time\":300},"
-            + "\"ntk\":{\"2002\":\"0\",\"2003\":\"1\",\"2004\":\"0\",\"2007\":\"1\",\"2008\":\"1\",\"2011\":\"0\"}}";
+            + "\"ntk\":{\"2002\":\"13\",\"2003\":\"1\",\"2004\":\"0\",\"2007\":\"1\",\"2008\":\"1\",\"2011\":\"0\"}}";
 
     private final Map<Integer, JsonObject> settings = new HashMap<>();
     private final Map<String, String> ntkSettings = new TreeMap<>();
@@ -182,6 +183,7 @@ public class CameraStandIn {
         client = null;
         if (s != null) {
             try {
+                s.setSoLinger(true, 0);  // reset: no half-closed link keeps the port from the next start
                 s.close();
             } catch (IOException ignored) {
             }
@@ -560,6 +562,8 @@ public class CameraStandIn {
             if ("4001".equals(q.get("cmd")))
                 f = new File(f.getParentFile(), "THUMBNAIL/" + f.getName().replaceFirst("\\.[^.]*$", "") + ".JPG");
             sendFile(x, f);
+        } else if (String.valueOf(ntkUnanswered).equals(q.get("cmd"))) {
+            x.close();
         } else if ("1".equals(q.get("custom")) && q.containsKey("cmd")) {
             String xml;
             try {

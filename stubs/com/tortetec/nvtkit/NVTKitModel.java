@@ -147,12 +147,12 @@ public class NVTKitModel {
     }
 
     /**
-     * Never null; its list is null when the camera did not answer.
+     * Null when the camera did not answer.
      */
     public static ParseResult getFileList() {
         Document doc = request(3015, null, null);
         if (doc == null)
-            return new ParseResult(null);
+            return null;
         List<FileItem> items = new ArrayList<>();
         NodeList files = doc.getElementsByTagName("File");
         for (int i = 0; i < files.getLength(); i++) {

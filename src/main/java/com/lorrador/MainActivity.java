@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.common.permission.PermissionUtil;
+import com.common.permission.PermissionUtils;
 import com.velraria.DeviceProtocol;
 import com.velraria.DyDevice;
 import com.velraria.connect.ConnectStatus;
@@ -41,7 +42,8 @@ import java.util.TimerTask;
  * from the DEVICE_CONNECTION_STATUS broadcast.
  */
 public class MainActivity extends BaseActivity {
-    private String[] REQUEST_PERMISSIONS = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    // Storage access as the SDK level names it: from API 33 WRITE_EXTERNAL_STORAGE is never granted.
+    private String[] REQUEST_PERMISSIONS = PermissionUtils.storagePermissions();
     private String[] REQUEST_PERMISSIONS_9 = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION};
     @BindView(R.id.home_toolbar_title)
     TextView homeToolbarTitle;

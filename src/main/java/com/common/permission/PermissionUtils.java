@@ -16,7 +16,7 @@ public class PermissionUtils {
      * Up to API 28 the app writes the shared folders itself; API 29 to 32 saves through MediaStore
      * and only needs to read; from API 33 reading is split into images and video.
      */
-    private static String[] storagePermissions() {
+    public static String[] storagePermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -29,7 +29,8 @@ public class CommonVar {
     public static final String PHOTO_SAVE_TEMP = "temp";
 
     public static final String VER_INFO = "Version.txt";
-    public static final String SERVER_URL = "http://www.vendor.example/upload/downs/" + APP_NAME_MODEL + "/";   // 服务器地址
+    // Update server (Version.txt and the files it names); the system property lorrador.update.url points it elsewhere (e.g. at a stand-in)
+    public static final String SERVER_URL = System.getProperty("lorrador.update.url", "http://www.vendor.example/upload/downs/" + APP_NAME_MODEL + "/");   // 服务器地址
     public static final String FRONT = "http://";
 
     /**

@@ -29,7 +29,6 @@ import day.zsocket.ZCallback;
 import day.zsocket.ZResponseResult;
 
 import dy.ZScoketClient;
-import dy.packet.VideoInfoPacketRW;
 import dy.packet.WifiInfoPacketRW;
 
 /**
@@ -141,7 +140,7 @@ public class ChangeDeviceWlanActivity extends BroadcastBaseActivity {
             // shows nothing.
             @Override
             public void onResponse(ZResponseResult data) {
-                VideoInfoPacketRW p = (VideoInfoPacketRW) data.convertData(new TypeToken<VideoInfoPacketRW>() {
+                WifiInfoPacketRW p = (WifiInfoPacketRW) data.convertData(new TypeToken<WifiInfoPacketRW>() {
                 }.getType());
                 if (p != null) {
                     toastCon();
@@ -155,7 +154,7 @@ public class ChangeDeviceWlanActivity extends BroadcastBaseActivity {
 
     public void toast() {
         Toast toast;
-        toast = Toast.makeText(this, R.string.setting_success, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(this, R.string.main_setting_fail, Toast.LENGTH_SHORT);
         toast.show();
     }
 

@@ -86,6 +86,7 @@ public class ConnectStepActivity extends BaseActivity {
 
         mContext = this;
         isConnect = false;
+        client = ZScoketClient.getInstance();
         initDialog();
 
         intView();
@@ -228,7 +229,7 @@ public class ConnectStepActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_connect:
-                startConnectActivity();
+                PermissionUtil.checkPermission(this, REQUEST_PERMISSIONS, new WifiSettingsPermissionListener(this));
                 break;
             case R.id.btn_add_device:
                 addDeviceView();

@@ -31,6 +31,7 @@ import com.velraria.connect.LocalIntentString;
 import com.lorrador.main.AppContext;
 import com.lorrador.ui.base.BroadcastBaseActivity;
 import com.lorrador.ui.settings.SettingsDeviceInfoActivity;
+import com.lorrador.ui.settings.SettingsDeviceSystemActivity;
 import com.lorrador.ui.settings.SettingsPhotoActivity;
 import com.lorrador.ui.settings.SettingsVideoActivity;
 import com.renbeTra.ui.NSettingsActivity;
@@ -128,6 +129,9 @@ public class HomeSettingsActivity extends BroadcastBaseActivity {
             case R.id.set_photo_maode_set://拍照模式
                 startActivity(new Intent(this, SettingsPhotoActivity.class));
                 break;
+            case R.id.set_device_info:
+                startActivity(new Intent(this, SettingsDeviceSystemActivity.class));
+                break;
         }
     }
 
@@ -167,9 +171,6 @@ public class HomeSettingsActivity extends BroadcastBaseActivity {
         if (appContext.getDyDevice() == null) return;
         if (appContext.isConnected()) {
             itemViewVisibility(true);
-            // The photo mode row is hidden whenever a device is connected. Nothing here makes it
-            // visible again after a disconnect.
-            setPhotoMaodeSet.setVisibility(View.GONE);
         } else {
             itemViewVisibility(false);
         }
@@ -285,7 +286,8 @@ public class HomeSettingsActivity extends BroadcastBaseActivity {
     protected void closeConnect() {
         Log.e("aaaa", "closeConnect: ");
         AppContext appContext = (AppContext) getApplication();
-        appContext.disconnect();
+        // Also reached from the DISCONNECT broadcast, when the link is already closed.
+        if (appContext.isConnected()) appContext.disconnect();
         itemViewVisibility(false);
         removeNet();
     }

@@ -118,7 +118,7 @@ public class UpdateActivity extends BroadcastBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
+                        onRebootClick();
                     }
                 });
             }
@@ -276,7 +276,7 @@ public class UpdateActivity extends BroadcastBaseActivity {
         localAppVer = VersionUtils.getAppVersion(this);
         if (localAppVer == null) return;
 
-        String url = "http://updates.example/upload/downs/LORRADOR/Version.txt";
+        String url = CommonVar.SERVER_URL + CommonVar.VER_INFO;
         VersionUtils.getUpdateInfo(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -333,7 +333,7 @@ public class UpdateActivity extends BroadcastBaseActivity {
                 Toast.makeText(this, R.string.please_connect_device, Toast.LENGTH_SHORT).show();
                 return;
             }
-            String url = "http://updates.example/upload/downs/LORRADOR/Version.txt";
+            String url = CommonVar.SERVER_URL + CommonVar.VER_INFO;
             VersionUtils.getUpdateInfo(url, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -377,7 +377,7 @@ public class UpdateActivity extends BroadcastBaseActivity {
         if (version == null) return;
 
         if (VersionUtil.isNewAppVersion(version.getApp(), localAppVer)) {
-            String url = "http://updates.example/upload/downs/LORRADOR/" + version.getAppName();
+            String url = CommonVar.SERVER_URL + version.getAppName();
             openBrowserUpdate(url);
 
         } else {

@@ -1,6 +1,7 @@
 package com.lorrador.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -53,6 +54,8 @@ public class VersionActivity extends BroadcastBaseActivity {
     private void initView() {
         String appVer = VersionUtil.getAppVersion(this);
         tvAppVer.setText(appVer);
+        // Tapping the version opens the app and firmware update screen.
+        tvAppVer.setOnClickListener(v -> startActivity(new Intent(this, UpdateActivity.class)));
 
     }
 

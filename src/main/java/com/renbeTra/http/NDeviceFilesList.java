@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Lists device files whose name holds part as an exact word. Result codes are 0 for done, 1 when
- * the mode change failed and 2 when there is no card.
+ * the mode change or the listing failed and 2 when there is no card.
  */
 public  class NDeviceFilesList extends AsyncTask<String, Integer, Integer> {
     private static final String TAG = "NDeviceFilesList";
@@ -50,9 +50,9 @@ public  class NDeviceFilesList extends AsyncTask<String, Integer, Integer> {
         }
         // Mode 2 is playback, per the log; files are listed only after this switch succeeds.
         if("success".equals(NVTKitModel.changeMode(2))){
-             // The return value is ignored, so a null item list still yields code 0 and an empty
-             // list, which is reported as noFiles.
-             getFileList(part);
+             // A list the camera did not give is an error, not an empty card.
+             if(!getFileList(part))
+                 return 1;
         }else{
             Log.i(TAG, "changeMode  PLAYBACK error");
             return 1;
@@ -92,7 +92,7 @@ public  class NDeviceFilesList extends AsyncTask<String, Integer, Integer> {
         }
         ParseResult result=null;
         result = NVTKitModel.getFileList();
-        if (null == result.getFileItemList()) {
+        if (null == result || null == result.getFileItemList()) {
             return false;
         }else{
             for(int i=0;i<result.getFileItemList().size();i++){
@@ -104,7 +104,10 @@ public  class NDeviceFilesList extends AsyncTask<String, Integer, Integer> {
                     String Url=FPATH.replace("A:", "http://" + Util.getDeciceIP()).replace("\\", "/");
                     info.setUrl(Url);
                     info.setName(((FileItem)result.getFileItemList().get(i)).NAME);
-                    info.setDate(((FileItem)result.getFileItemList().get(i)).TIME);
+                    // TIME is "YYYY/MM/DD HH:MM:SS"
+                    String[] time=((FileItem)result.getFileItemList().get(i)).TIME.split(" ");
+                    info.setDate(time[0]);
+                    info.setTime(time[1]);
                     info.setSize(((FileItem)result.getFileItemList().get(i)).SIZE);
                     fileList.add(info);
                 }

@@ -159,7 +159,7 @@ public class NovaLiveFullActivity extends NPVBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ((AppContext) getApplication()).isDisconnect();
+        if (((AppContext) getApplication()).isDisconnect()) return;
     }
 
     @Override
@@ -207,13 +207,13 @@ public class NovaLiveFullActivity extends NPVBaseActivity {
 
     @Override
     protected void updateLiveUI(NLiveDataModel model) {
-        // Device mode 1 maps to film mode 0 and mode 2 to film mode 1. Any other mode leaves both
-        // controls as they are, but recording state is still refreshed.
+        // Device mode 1 maps to button and film mode 0, mode 2 to button and film mode 1. Any other
+        // mode leaves both controls as they are, but recording state is still refreshed.
         if (model.getMode() == 1) {
-            mModeGroupButton.selectButton(model.getMode());
+            mModeGroupButton.selectButton(model.getMode() - 1);
             filmGroupControl.setMode(0);
         } else if (model.getMode() == 2) {
-            mModeGroupButton.selectButton(model.getMode());
+            mModeGroupButton.selectButton(model.getMode() - 1);
             filmGroupControl.setMode(1);
         }
         updateRecordUI(model.getIsRecord());

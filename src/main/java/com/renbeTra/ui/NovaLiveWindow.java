@@ -201,7 +201,7 @@ public class NovaLiveWindow extends NPVBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ((AppContext) getApplication()).isDisconnect();
+        if (((AppContext) getApplication()).isDisconnect()) return;
     }
 
     @Override
@@ -254,13 +254,13 @@ public class NovaLiveWindow extends NPVBaseActivity {
     protected void updateLiveUI(NLiveDataModel model) {
         // The resolution text is refreshed on every live update, whatever the mode.
         wdDPIInfo.setText(model.getResolution());
-        // Device mode 1 maps to film mode 0 and mode 2 to film mode 1. Other modes leave both
-        // controls as they are, but recording state is still refreshed.
+        // Device mode 1 maps to button and film mode 0, mode 2 to button and film mode 1. Other
+        // modes leave both controls as they are, but recording state is still refreshed.
         if (model.getMode() == 1) {
-            mModeGroupButton.selectButton(model.getMode());
+            mModeGroupButton.selectButton(model.getMode() - 1);
             filmGroupControl.setMode(0);
         } else if (model.getMode() == 2) {
-            mModeGroupButton.selectButton(model.getMode());
+            mModeGroupButton.selectButton(model.getMode() - 1);
             filmGroupControl.setMode(1);
         }
         updateRecordUI(model.getIsRecord());

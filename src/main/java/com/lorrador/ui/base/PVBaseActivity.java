@@ -84,8 +84,8 @@ public abstract class PVBaseActivity extends AppCompatActivity {
      * @return  返回广播过滤器
      */
     private IntentFilter mIntentFilter(){
-        // Only these two actions reach mBroadcastReceiver.
         IntentFilter filter = new IntentFilter();
+        filter.addAction(LocalIntentString.RECEIVE_DEVICE_BATTERY);
         filter.addAction(LocalIntentString.RECEIVE_DEVICE_STATUS);
         filter.addAction(LocalIntentString.DEVICE_CONNECTION_STATUS);
         return  filter;

@@ -147,10 +147,12 @@ public class SettingsDeviceInfoActivity extends BroadcastBaseActivity {
         ZCallback callback = new ZCallback() {
             @Override
             public void onFailure(String errMsg) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 toast(false);
             }
             @Override
             public void onResponse(ZResponseResult result) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 SDInfoPacketR packet = result.convertData(new TypeToken<SDInfoPacketR>(){}.getType());
                 updateDiskValue(packet);
             }

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.common.dialog.CommonListDialog;
 import com.velraria.connect.DeviceUtils;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorrador.main.AppContext;
 import com.lorrador.ui.ChangeDeviceWlanActivity;
@@ -105,7 +106,7 @@ public class SettingsDeviceSystemActivity extends BroadcastBaseActivity implemen
     //cb 改变的 Listener
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SystemPacketRW packet = new SystemPacketRW();
+        SystemPacketRW packet = copy();
         packet.init(true);
         // Only the LED checkbox sets a field. Any other button sends the packet with just init
         // applied.
@@ -119,14 +120,13 @@ public class SettingsDeviceSystemActivity extends BroadcastBaseActivity implemen
         setMainModule(packet);
     }
 
-    @OnClick({R.id.sys_settings_wlan_rl, R.id.sys_settings_light_hx_rl})
+    @OnClick({R.id.sys_settings_wlan_rl, R.id.sys_settings_light_hx_rl, R.id.sys_settings_shutdown_rl})
     public void onViewClicked(View view) {
 
         AppContext app = (AppContext) getApplication();
         // Clicks are ignored while the app reports no connection.
         if (!app.isConnected()) return;
 
-        SystemPacketRW packet = new SystemPacketRW();
         switch (view.getId()) {
             case R.id.sys_settings_wlan_rl:
                 Intent intent = new Intent(this, ChangeDeviceWlanActivity.class);
@@ -136,12 +136,22 @@ public class SettingsDeviceSystemActivity extends BroadcastBaseActivity implemen
                 final CommonListDialog lightHXDialog = new CommonListDialog(this, R.string.d_setting_sys_light_hz);
                 lightHXDialog.setOnListener(value -> {
                     sysSettingsLightHxTv.setText(value);
+                    SystemPacketRW packet = copy();
                     packet.getData().setLightsource(value);
+                    setMainModule(packet);
                 });
                 lightHXDialog.showSimpleListDialog(lightHxValueArr);
                 break;
+            case R.id.sys_settings_shutdown_rl:
+                startActivity(new Intent(this, ShutdownActivity.class));
+                break;
         }
-        setMainModule(packet);
+    }
+
+    // A change starts from a copy of the settings last read, so the camera's other values stay.
+    private SystemPacketRW copy() {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(systemPacket), SystemPacketRW.class);
     }
 
     //打包数据包(写)
@@ -161,7 +171,7 @@ public class SettingsDeviceSystemActivity extends BroadcastBaseActivity implemen
             }
         };
         packet.init(true);
-        client.read(callback, packet);
+        client.write(callback, packet);
 
     }
 
@@ -208,6 +218,7 @@ public class SettingsDeviceSystemActivity extends BroadcastBaseActivity implemen
         } else {
             sysSettingsVideoLedCb.setChecked(false);
         }
+        sysSettingsLightHxTv.setText(systemPacket.getData().getLightsource());
         setChange();
     }
 }

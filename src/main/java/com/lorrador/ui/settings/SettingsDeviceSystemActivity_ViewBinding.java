@@ -13,8 +13,8 @@ import butterknife.internal.Utils;
 import com.szshanhai.lorrador.R;
 
 /**
- * Binds the system settings views of the activity by id and routes clicks on the light and WLAN
- * rows to onViewClicked. unbind() reverses all of it.
+ * Binds the system settings views of the activity by id and routes clicks on the light, WLAN and
+ * shutdown rows to onViewClicked. unbind() reverses all of it.
  */
 public class SettingsDeviceSystemActivity_ViewBinding implements Unbinder {
   private SettingsDeviceSystemActivity target;
@@ -25,6 +25,8 @@ public class SettingsDeviceSystemActivity_ViewBinding implements Unbinder {
   private View lightHxRlView;
 
   private View wlanRlView;
+
+  private View shutdownRlView;
 
   public SettingsDeviceSystemActivity_ViewBinding(SettingsDeviceSystemActivity target) {
     // Uses the window's decor view as the root, so ids are looked up across the whole activity
@@ -63,6 +65,14 @@ public class SettingsDeviceSystemActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.sys_settings_shutdown_rl, "method 'onViewClicked'");
+    shutdownRlView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
   }
 
   @Override
@@ -84,5 +94,7 @@ public class SettingsDeviceSystemActivity_ViewBinding implements Unbinder {
     lightHxRlView = null;
     wlanRlView.setOnClickListener(null);
     wlanRlView = null;
+    shutdownRlView.setOnClickListener(null);
+    shutdownRlView = null;
   }
 }

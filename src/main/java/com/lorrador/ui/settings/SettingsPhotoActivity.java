@@ -135,19 +135,9 @@ public class SettingsPhotoActivity extends BroadcastBaseActivity {
 
     /**
      * Called only after the first successful read, so photoInfoPacket is non-null inside the
-     * listeners. If the device is recording at that moment, no listeners are attached for the life
-     * of this screen.
+     * listeners.
      */
     private void setViewListener() {
-
-        AppContext appContext = (AppContext) getApplication();
-        DyDevice device = appContext.getDyDevice();
-        if (device.getIsRecording()) {
-            /*
-            录像状态
-             */
-            return;
-        }
 
         /*
         分辨率设置

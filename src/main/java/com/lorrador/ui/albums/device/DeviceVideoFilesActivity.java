@@ -117,10 +117,6 @@ public class DeviceVideoFilesActivity extends BroadcastBaseActivity {
 		});
 
 		initResultListener();
-		DeviceFilesList deviceFilesList = new DeviceFilesList();
-		deviceFilesList.setResultListener(resultListener);
-		deviceFilesList.execute("http://" + device_ip + "/MOVIE/");
-
 		initView();
 		setFileAction();
 		updateView();
@@ -427,6 +423,8 @@ public class DeviceVideoFilesActivity extends BroadcastBaseActivity {
 			return;
 		}
 		waitDialog.dismiss();
+		// The deleted selection's count leaves the menu, as on the photo screen.
+		updateItem(0);
 		fileAction.setActionEnabled(false, false);
 		fileAction.setActionStatus(false);
 		refreshView();

@@ -120,12 +120,10 @@ public class GalleryActivity extends Base2Activity {
             }
 
             @Override public void onDone(int position) {
-                // Position 0 shows the unfiltered bitmap and records nothing. An option set by an
-                // earlier Done with a nonzero position is kept.
-                if (position != 0) {
-                    if (mEditOption == null) mEditOption = new EditOption();
-                    mEditOption.setFilter(position);
-                }
+                // Position 0 is recorded too, so "Original" after a filter saves the unfiltered
+                // bitmap.
+                if (mEditOption == null) mEditOption = new EditOption();
+                mEditOption.setFilter(position);
             }
         });
         filterView.execute(mBitmap);

@@ -1,0 +1,78 @@
+package day.zsocket;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.reflect.TypeToken;
+import com.lorrador.AppTest;
+
+import day.zsocket.message.IpMessageResponse;
+import day.zsocket.message.XaMessageRequest;
+import day.zsocket.message.XaWaitingRoomKeyFactory;
+import day.zsocket.msg.CameraRequest;
+import day.zsocket.msg.CameraResponse;
+import day.zsocket.sero.messaging.MessageControl;
+import day.zsocket.sero.messaging.StreamTransport;
+
+import dy.packet.ModeControlPacket;
+import dy.packet.PhotoPacketW;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.CompletableFuture;
+
+import org.junit.Test;
+
+/** The DY frame: [kind][count][2-byte length][JSON], through the real day.zsocket classes. */
+public class FrameCodecTest extends AppTest {
+
+    private static byte[] frame(int kind, String json) {
+        byte[] j = json.getBytes(StandardCharsets.US_ASCII);
+        byte[] f = new byte[j.length + 4];
+        f[0] = (byte) kind;
+        f[1] = 1;
+        f[2] = (byte) (j.length >> 8);
+        f[3] = (byte) j.length;
+        System.arraycopy(j, 0, f, 4, j.length);
+        return f;
+    }
+
+    @Test
+    public void requestBytesAndASplitReplyPutBackTogether() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        MessageControl control = new MessageControl();
+        control.setTimeout(3000);
+        control.start(new StreamTransport(new ByteArrayInputStream(new byte[0]), out), new XaWaitingRoomKeyFactory());
+
+        PhotoPacketW photo = new PhotoPacketW();
+        photo.getData().setControl("y");
+        photo.init(true);
+        XaMessageRequest request = new XaMessageRequest(new CameraRequest(Collections.singletonList(photo), true));
+        CompletableFuture<Object> reply = CompletableFuture.supplyAsync(() -> {
+            try {
+                return control.send(request, true, 1);
+            } catch (Exception e) {
+                return e;
+            }
+        });
+        waitFor(() -> out.size() > 0);
+        assertArrayEquals(frame(0x01, "{\"type\":102,\"data\":{\"control\":\"y\"},\"direction\":\"w\"}"), out.toByteArray());
+
+        // a heartbeat answer, then the reply cut in the middle of its JSON over two reads
+        String json = "{\"type\":104,\"data\":{\"mode\":2,\"recordStatus\":\"y\"},\"mark\":\"y\"}";
+        byte[] heartbeat = frame(0x11, "{\"type\":999}");
+        byte[] answer = frame(0x12, json);
+        byte[] first = Arrays.copyOf(heartbeat, heartbeat.length + 10);
+        System.arraycopy(answer, 0, first, heartbeat.length, 10);
+        control.data(first, first.length);
+        control.data(Arrays.copyOfRange(answer, 10, answer.length), answer.length - 10);
+
+        CameraResponse response = (CameraResponse) ((IpMessageResponse) reply.get()).getSocketResponse();
+        ModeControlPacket packet = response.getResponseResult().convertData(new TypeToken<ModeControlPacket>() {}.getType());
+        assertEquals(2, packet.getData().getMode());
+        assertEquals("y", packet.getData().getRecordStatus());
+    }
+}
