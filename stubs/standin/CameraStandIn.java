@@ -1,4 +1,4 @@
-// Stand-in for the Wi-Fi camera (a device, which is not rebuilt): it speaks /work/shared/PROTOCOL.md, DY and NTK.
+// Stand-in for the Wi-Fi camera (a device, which is not rebuilt): it speaks the DY and NTK protocols as the app does.
 package standin;
 
 import com.google.gson.JsonElement;
