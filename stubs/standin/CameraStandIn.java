@@ -520,7 +520,7 @@ public class CameraStandIn {
                 reply(x, 200, "text/plain", "stored " + firmwareName);
                 break;
             case "DELETE":
-                boolean gone = sdCard && f.isFile() && delete(f);
+                boolean gone = sdCard && f.isFile() && f.delete();  // the app deletes a video's low-res copy itself
                 reply(x, gone ? 200 : 404, "text/plain", gone ? "deleted" : "not found");
                 break;
             default:
