@@ -171,6 +171,7 @@ public class NtkTest extends AppTest {
     public void j19SettingsChangeTheCamera() {
         connect();
         HomeSettingsActivity home = Robolectric.buildActivity(HomeSettingsActivity.class).setup().get();
+        assertEquals(View.GONE, home.findViewById(R.id.set_device_info).getVisibility());  // DY only
         click(home, R.id.set_device_set);
         NSettingsActivity set = next(home, NSettingsActivity.class);
         waitFor(() -> texts(set.findViewById(R.id.ntk_set_firmware)).contains("1.0.0.1")

@@ -38,8 +38,8 @@ import com.renbeTra.ui.NSettingsActivity;
 import com.szshanhai.lorrador.R;
 
 /**
- * Settings menu. Device items need a live connection. NTK devices hide the video and photo mode
- * rows and open NSettingsActivity for device settings.
+ * Settings menu. Device items need a live connection. NTK devices hide the video, photo mode and
+ * system rows and open NSettingsActivity for device settings.
  */
 public class HomeSettingsActivity extends BroadcastBaseActivity {
 
@@ -80,10 +80,11 @@ public class HomeSettingsActivity extends BroadcastBaseActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         setTvUpdateHint.setVisibility(View.GONE);
 
-        // NTK devices get no video or photo mode entries.
+        // NTK devices get no video, photo mode or system entries.
         if(DyDevice.deviceModel == DeviceProtocol.NTK){
             setVideoMaodeSet.setVisibility(View.GONE);
             setPhotoMaodeSet.setVisibility(View.GONE);
+            setDeviceInfo.setVisibility(View.GONE);
         }
     }
 

@@ -179,13 +179,18 @@ public class UpdateActivity extends BroadcastBaseActivity {
             }
         };
 
-        if (VersionUtil.isNewAppVersion(this, appVer)) {
+        showNewVersionHints();
+    }
+
+    // The dots compare with the server versions that the last check saved.
+    private void showNewVersionHints() {
+        if (VersionUtil.isNewAppVersion(this, VersionUtil.getAppVersion(this))) {
             appVersionHint.setVisibility(View.VISIBLE);
         } else {
             appVersionHint.setVisibility(View.GONE);
         }
 
-        if (VersionUtil.isNewFirmwareVersion(this, firmwareVer)) {
+        if (VersionUtil.isNewFirmwareVersion(this, PreferencesUtils.getFirmwareVer(this))) {
             deviceVersionHint.setVisibility(View.VISIBLE);
         } else {
             deviceVersionHint.setVisibility(View.GONE);
@@ -371,7 +376,8 @@ public class UpdateActivity extends BroadcastBaseActivity {
 
 
     public void appVer(String ret) {
-
+        VersionUtil.SaveServerVerInfo(this, ret);
+        showNewVersionHints();
 
         VersionUtils.Version version = VersionUtils.getNewestAppVer(ret);
         if (version == null) return;
@@ -396,7 +402,8 @@ public class UpdateActivity extends BroadcastBaseActivity {
     }
 
     public void firmwareVer(String ret) {
-
+        VersionUtil.SaveServerVerInfo(this, ret);
+        showNewVersionHints();
         String deviceName = PreferencesUtils.getFirmwareName(this);
         String firmwareVer = PreferencesUtils.getFirmwareVer(this);
         if (!deviceName.isEmpty() && !firmwareVer.isEmpty()) {

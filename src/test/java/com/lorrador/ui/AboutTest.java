@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.common.language.LanguageActivity;
 import com.common.language.LanguageConfig;
@@ -68,25 +67,30 @@ public class AboutTest extends AppTest {
         return next(about, UpdateActivity.class);
     }
 
-    @Test
-    public void languageIsSavedAndRestartedScreensUseIt() {
-        HomeSettingsActivity settings = settings();
+    private static MainActivity choose(HomeSettingsActivity settings, int row) {
         click(settings, R.id.set_language);
         LanguageActivity languages = next(settings, LanguageActivity.class);
-        ListView list = languages.findViewById(R.id.lv_language);
-        assertEquals("Русский", list.getAdapter().getItem(3));
-        shadowOf(list).performItemClick(3);
-        assertEquals("ru", LanguageConfig.newInstance(languages).getLanguageValue());
+        shadowOf((ListView) languages.findViewById(R.id.lv_language)).performItemClick(row);
+        return next(languages, MainActivity.class);
+    }
 
-        MainActivity main = next(languages, MainActivity.class);
+    @Test
+    public void languageIsSavedAndRestartedScreensUseIt() {
+        MainActivity main = choose(settings(), 1);
+        assertEquals("zh", LanguageConfig.newInstance(main).getLanguageValue());
+        assertEquals("连接", ((TextView) main.findViewById(R.id.tv_connect_button)).getText().toString());
+
+        shadowOf(main).clickMenuItem(R.id.action_file_download);
+        main = choose(next(main, HomeSettingsActivity.class), 3);
+        assertEquals("ru", LanguageConfig.newInstance(main).getLanguageValue());
+        assertEquals("Подключить", ((TextView) main.findViewById(R.id.tv_connect_button)).getText().toString());
         shadowOf(main).clickMenuItem(R.id.action_file_download);
         HomeSettingsActivity again = next(main, HomeSettingsActivity.class);
+        assertEquals("Настройки", again.getSupportActionBar().getTitle());
         click(again, R.id.set_help);
         ConnectHelpActivity help = next(again, ConnectHelpActivity.class);
         WebView web = help.findViewById(R.id.webview_help);
         assertEquals("file:///android_asset/help_ru.html", shadowOf(web).getLastLoadedUrl());
-        // a string with a translation (appcompat's)
-        assertEquals("Перейти вверх", ((Toolbar) help.findViewById(R.id.toolbar)).getNavigationContentDescription());
     }
 
     @Test
@@ -114,6 +118,7 @@ public class AboutTest extends AppTest {
         click(update, R.id.check_app_update);
         waitFor(() -> lastToast() != null);
         assertEquals(update.getString(R.string.update_app_not_new_ver), lastToast());
+        assertEquals(View.GONE, update.findViewById(R.id.app_version_hint).getVisibility());
 
         serve("app:LORRADOR_V1.0.0.5.apk\nLORRADOR:LORRADOR_FW_V1.0.0.2.bin\n");
         click(update, R.id.check_app_update);
@@ -121,6 +126,7 @@ public class AboutTest extends AppTest {
         Intent open = shadowOf(update).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(URL + "LORRADOR_V1.0.0.5.apk", open.getDataString());
+        assertEquals(View.VISIBLE, update.findViewById(R.id.app_version_hint).getVisibility());
     }
 
     @Test
@@ -134,8 +140,11 @@ public class AboutTest extends AppTest {
         app.disconnect();  // the phone goes back online
 
         UpdateActivity update = updateScreen();
+        assertEquals(View.GONE, update.findViewById(R.id.device_version_hint).getVisibility());
         click(update, R.id.check_device_update);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(View.VISIBLE, update.findViewById(R.id.device_version_hint).getVisibility());
+        assertEquals(View.VISIBLE, updateScreen().findViewById(R.id.device_version_hint).getVisibility());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(update).peekNextStartedActivity() != null);
         assertEquals(100, ((ProgressBar) update.findViewById(R.id.pbProgress)).getProgress());

@@ -117,7 +117,7 @@ public class SettingsTest extends AppTest {
         camera.sdTotal = 1 << 20;
         SettingsDeviceInfoActivity info = open(home(), R.id.set_device_set, SettingsDeviceInfoActivity.class);
         TextView memory = info.findViewById(R.id.d_info_tv_memory);
-        waitFor(() -> memory.getText().toString().contains("1M"));
+        waitFor(() -> memory.getText().toString().startsWith("Total: 1M  Free: "));
         assertTrue(memory.getText().toString().endsWith("K"));
         tap(info, R.id.d_info_format, R.id.item);
         yes();
