@@ -75,8 +75,11 @@ public class LiveFullActivity extends PVBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The stream is stopped on every pause and only restarted in onStart.
-        videoView.onStop();
+        // The stream is stopped on every pause and only restarted in onStart. Without a device
+        // setup stopped before initView, so there is no view to stop.
+        if (videoView != null) {
+            videoView.onStop();
+        }
     }
 
     @Override

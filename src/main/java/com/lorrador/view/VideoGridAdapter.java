@@ -222,8 +222,8 @@ public class VideoGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Walks backwards so remove(i) never shifts an index not yet visited. Each file is announced
-     * to the media scanner, then deleted. Its entry leaves both lists whether or not delFile
+     * Walks backwards so remove(i) never shifts an index not yet visited. Each file is deleted,
+     * then announced to the media scanner. Its entry leaves both lists whether or not delFile
      * succeeded.
      */
     public void delete() {
@@ -234,9 +234,9 @@ public class VideoGridAdapter extends BaseAdapter {
         }
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         for (int i = mSelectedImages.size() - 1 ; i > -1; i --) {
+                        delFile(mSelectedImages.get(i));
                         intent.setData(Uri.fromFile(new File(mSelectedImages.get(i))));
                         mContext.sendBroadcast(intent);
-                        delFile(mSelectedImages.get(i));
                         mImages.remove(mSelectedImages.get(i));
                         mSelectedImages.remove(i);
         }

@@ -23,8 +23,8 @@ public class ModeGroupButton extends FrameLayout {
     private int normalColor = 0xFFFFFFFF;
     private int checkedColor = 0xFFFFFF00;
     private LinearLayout group;
-    // zero-based index of the selected button
-    private int checkedMode;
+    // zero-based index of the selected button, -1 while none is
+    private int checkedMode = -1;
 
     private OnModeChangeListener mOnModeChangeListener;
     public interface OnModeChangeListener {

@@ -13,9 +13,11 @@ import com.lorrador.MainActivity;
 import com.lorrador.main.AppContext;
 import com.lorrador.main.CommonVar;
 import com.szshanhai.lorrador.R;
+import com.velraria.DyDevice;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -69,6 +71,28 @@ public class LiveTest extends AppTest {
         assertEquals(true, field(full.findViewById(R.id.video_dy_fullscreen_view), "mPrepared"));
         click(full, R.id.full_iv_back);
         assertTrue(full.isFinishing());
+    }
+
+    @Test
+    public void fullScreenWithoutCameraAsksToConnectAndCanBeLeft() {
+        Robolectric.buildActivity(LiveFullActivity.class).setup().pause().stop().destroy();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_connect_device), lastToast());
+    }
+
+    /** After the lost link is reconnected the live screen still starts and stops a recording. */
+    @Test
+    public void recordingStopsAfterAReconnect() {
+        camera.mode = 2;
+        LiveWindowVideo live = live();
+        AppContext app = (AppContext) live.getApplication();
+        DyDevice first = app.getDyDevice();
+        camera.answerHeartbeats = false;
+        waitFor(() -> app.getDyDevice() != first && app.isConnected());
+        camera.answerHeartbeats = true;
+        click(live, R.id.preview_film_mian_iv);
+        waitFor(() -> camera.recording && live.findViewById(R.id.preview_film_mian_iv).isEnabled());
+        click(live, R.id.preview_film_mian_iv);
+        waitFor(() -> !camera.recording && !app.getDyDevice().getIsRecording());
     }
 
     @Test

@@ -312,9 +312,12 @@ public abstract class PVBaseActivity extends AppCompatActivity {
      * @param connectStatus
      */
     private void connectStatus(ConnectStatus connectStatus){
-        // Only DISCONNECT is acted on; other statuses and null are ignored.
+        // DISCONNECT closes the screen; CONNECTED (also after a reconnect) takes the new device,
+        // whose recording flag video() reads. Other statuses and null are ignored.
         if(connectStatus== ConnectStatus.DISCONNECT){
             disconnect();
+        } else if (connectStatus == ConnectStatus.CONNECTED) {
+            device = ((AppContext) getApplication()).getDyDevice();
         }
     }
 

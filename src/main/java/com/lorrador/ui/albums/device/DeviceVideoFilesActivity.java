@@ -170,6 +170,12 @@ public class DeviceVideoFilesActivity extends BroadcastBaseActivity {
 		if (mDeviceFilesList != null) {
 			mDeviceFilesList.cancel(true);
 		}
+		// A running download ends with the screen; its dialog goes first, so the task's last
+		// callback finds it already dismissed.
+		if (downThread != null) {
+			downloadDialog(false);
+			downThread.stop();
+		}
 	}
 
 	/**

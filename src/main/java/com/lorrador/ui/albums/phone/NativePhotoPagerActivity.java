@@ -140,6 +140,8 @@ public class NativePhotoPagerActivity extends Base2Activity{
                 // so the grid reloads even if the user just goes back.
                 mPagerAdapter.addData(0, completedFilePath);
                 mViewPager.setCurrentItem(0);
+                // Already on page 0 no page is selected, so the title is set here.
+                updateActionBarTitle();
             }
             Intent intent = new Intent();
             intent.putExtra(NativePhotoGridActivity.REFRESH_DATA_KEY, true);

@@ -138,8 +138,9 @@ public class NativeVideoGridActivity extends BaseActivity {
 
         // set data
         mImageAdapter.setData(getFilesList());
+        mImageAdapter.setDefaultSelected(selectList);
 
-        mZFileObserver = new ZFileObserver(CommonVar.getPhotoStoragePath());
+        mZFileObserver = new ZFileObserver(CommonVar.getVideoStoragePath());
         // A change only sets the flag. The list is reloaded later by refreshData, from onRestart
         // or a result.
         mZFileObserver.setOnFileChangeListener(() -> isRefreshData = true);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -196,6 +197,22 @@ public class PhoneAlbumTest extends AppTest {
         assertEquals(List.of("C.MP4", "A.MP4"), items(view));
         assertFalse(b.exists());
         deleteAll(grid, view);
+    }
+
+    /** A selection handed in is marked in the grid: a long press adds to it and delete takes both. */
+    @Test
+    public void videoGridTakesTheDefaultSelection() throws Exception {
+        File a = put("MOVIE/MOV_0001.MP4", "A.MP4", 1000);
+        File b = put("MOVIE/MOV_0002.MP4", "B.MP4", 2000);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NativeVideoGridActivity.class)
+                .putStringArrayListExtra(NativeVideoGridActivity.EXTRA_DEFAULT_SELECTED_LIST, new ArrayList<>(List.of(a.getPath())));
+        NativeVideoGridActivity grid = Robolectric.buildActivity(NativeVideoGridActivity.class, open).setup().get();
+        GridView view = grid.findViewById(R.id.video_list_grid);
+        view.getOnItemLongClickListener().onItemLongClick(view, view.getChildAt(0), 0, 0);
+        click(grid, R.id.video_list_btn_delete);
+        yes();
+        assertEquals(List.of(), items(view));
+        assertFalse(a.exists() || b.exists());
     }
 
     private NativePhotoGridActivity photoGrid;
