@@ -64,6 +64,13 @@ public class MediaPlayer {
         mHandler.removeCallbacksAndMessages(null);
     }
 
+    /**
+     * Frees the player; the events not yet delivered are dropped.
+     */
+    public void release() {
+        stop();
+    }
+
     public void setPosition(float position) {
         post(Event.PositionChanged);
     }

@@ -11,8 +11,8 @@ import com.beldarex.image.filter.GPUFilterFactory;
 import com.beldarex.widget.EditOption;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
@@ -75,8 +75,10 @@ public class ImageEdit {
             File file = new File(folderName + File.separator + fileName);
             try {
                 file.getParentFile().mkdirs();
+                FileOutputStream out = new FileOutputStream(file);
                 // Quality 90 on the 0 to 100 JPEG scale.
-                image.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file));
+                image.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.close();
                 // Scanning makes the new file visible to the media store. The listener is called
                 // only after the scan completes.
                 MediaScannerConnection.scanFile(context, new String[]{ file.toString() }, null,
@@ -94,9 +96,18 @@ public class ImageEdit {
                                 }
                             }
                         });
-            } catch (FileNotFoundException e) {
-                // If the file cannot be opened, nothing is saved and the listener is not called.
+            } catch (IOException e) {
+                // If the file cannot be written, nothing is saved and the listener's onError is
+                // called on the handler's thread.
                 e.printStackTrace();
+                if (listener != null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onError();
+                        }
+                    });
+                }
             }
         }
     }

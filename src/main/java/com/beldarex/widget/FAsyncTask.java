@@ -21,7 +21,7 @@ public class FAsyncTask extends AsyncTask<Boolean, FilterItem, Boolean> {
     private Bitmap mBitmap;
     private String[] colourNames;
 
-    private boolean isStop;
+    private volatile boolean isStop;
 
     public FAsyncTask(Bitmap bitmap, String[] colourNames) {
         this.isStop = false;

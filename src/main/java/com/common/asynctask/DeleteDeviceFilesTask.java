@@ -56,6 +56,7 @@ public class DeleteDeviceFilesTask extends AsyncTask<String, String, String> {
                     httpURLConnection.setDoOutput(true);
                     // Reading the response code sends the request; the status itself is ignored.
                     httpURLConnection.getResponseCode();
+                    httpURLConnection.disconnect();
                 } catch (IOException e) {
                     // The first IOException ends the batch, and later paths are not attempted.
                     return "IOException";

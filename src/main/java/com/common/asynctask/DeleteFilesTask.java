@@ -47,12 +47,12 @@ public class DeleteFilesTask extends AsyncTask<String, String, String> {
         // Walks backwards so remove(i) never shifts an unvisited entry; a passed-in list is left
         // empty.
         for (int i = fileList.size() - 1; i > -1; i--) {
-            // One Intent is reused, and each path's scan broadcast goes out before that file is
+            // One Intent is reused, and each path's scan broadcast goes out after that file is
             // deleted.
+            delFile(fileList.get(i));
             intent.setData(Uri.fromFile(new File(fileList.get(i))));
             // The context must still be reachable through the weak reference while this loop runs.
             reference.get().sendBroadcast(intent);
-            delFile(fileList.get(i));
             fileList.remove(i);
         }
         return "end";

@@ -36,6 +36,9 @@ public class ZAlertDialog {
     public ZAlertDialog(Context context) {
         this.mContext = context;
         dialog = new Dialog(mContext);
+        // Must come before setContentView, because a window feature cannot be requested after
+        // content is set; requested once here, so show can be called again.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public static ZAlertDialog make(Context context) {
@@ -49,9 +52,6 @@ public class ZAlertDialog {
     public void show() {
         View view = LayoutInflater.from(mContext)
                 .inflate(R.layout.layout_confirm_dialog, null);
-        // Must come before setContentView, because a window feature cannot be requested after
-        // content is set.
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
         // A transparent window background means only the layout's own background is drawn.
         if (dialog.getWindow() != null)

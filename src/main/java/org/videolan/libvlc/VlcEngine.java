@@ -112,6 +112,8 @@ public class  VlcEngine {
 			mMediaPlayer.setMedia(m);
 			mMediaPlayer.play();
 		} catch (Exception e) {
+			// A player that could not be built is reported to the caller, not taken as playing.
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -128,11 +130,12 @@ public class  VlcEngine {
 		if (libvlc == null) {
 			return;
 		}
-		// The player is stopped and its views detached before libvlc is released.
+		// The player is stopped, its views detached and it is released before libvlc is.
 		mMediaPlayer.stop();
 		final IVLCVout vlcVout = mMediaPlayer.getVLCVout();
 		vlcVout.removeCallback(mIVLCVoutCallback);
 		vlcVout.detachViews();
+		mMediaPlayer.release();
 		holder = null;
 		libvlc.release();
 		libvlc = null;

@@ -72,7 +72,7 @@ public class FileUtils {
         // Children are removed first, because File.delete does not remove a non-empty directory.
         if (target.isDirectory()) {
             File[] files = target.listFiles();
-            for (File file : files) {
+            for (File file : files == null ? new File[0] : files) {
                 deleteFile(file);
             }
             // Failures are not reported; this method returns nothing.
@@ -217,9 +217,8 @@ public class FileUtils {
         if (dstFile.exists() && !overwrite) {
             return false;
         }
-        try {
-            InputStream in = new FileInputStream(sourceFile);
-            OutputStream out = new FileOutputStream(dstFile);
+        try (InputStream in = new FileInputStream(sourceFile);
+             OutputStream out = new FileOutputStream(dstFile)) {
             byte[] buf = new byte[1024];
             int len = 0;
             int writen = 0;
@@ -227,8 +226,6 @@ public class FileUtils {
                 out.write(buf, 0, len);
                 writen += len;
             }
-            in.close();
-            out.close();
             // An empty source copies nothing and returns false.
             return writen > 0;
         } catch (Exception ignore) {
@@ -256,6 +253,8 @@ public class FileUtils {
         File root = new File(rootDir);
         if (root.isDirectory()) {
             File[] files = root.listFiles();
+            // An unreadable folder lists as null and is skipped.
+            if (files == null) return fileList;
             for (File f : files) {
                 if (f.isDirectory()) {
                     getPhotoFiles(f.getAbsolutePath(), fileList);
@@ -273,6 +272,8 @@ public class FileUtils {
         File root = new File(rootDir);
         if (root.isDirectory()) {
             File[] files = root.listFiles();
+            // An unreadable folder lists as null and is skipped.
+            if (files == null) return fileList;
             for (File f : files) {
                 if (f.isDirectory()) {
                     getVideoFiles(f.getAbsolutePath(), fileList);
@@ -349,7 +350,7 @@ public class FileUtils {
      * CommonVar.MEDIA_PATH. Below that, a file Uri in the downloader directory is used.
      */
     public static boolean moveFile(Context context, File originFile, String filename, Uri collection) {
-        boolean moveResult = true;
+        boolean moveResult = false;
         Uri downloadUri;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues values = new ContentValues();
@@ -368,7 +369,7 @@ public class FileUtils {
                 MediaScannerConnection.scanFile(context, new String[] { downloadUri.getPath() }, null, null);
             }
         }
-        return false;
+        return moveResult;
     }
 
     public static boolean copySandFileToExternalUri(Context context, String originalFilePath, Uri dUri) {
@@ -386,6 +387,8 @@ public class FileUtils {
                     // Each 1024-byte chunk is flushed as soon as it is written.
                     outputStream.flush();
                 }
+            } else {
+                return false;
             }
         } catch (Throwable e) {
             return false;

@@ -25,6 +25,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.common.dialog.ZAlertDialog;
+import com.common.utils.file.FileUtils;
 import com.lorrador.AppTest;
 import com.lorrador.MainActivity;
 import com.lorrador.main.CommonVar;
@@ -235,6 +237,26 @@ public class DeviceFilesTest extends AppTest {
         assertEquals("MOV_0002.MP4", play.getSupportActionBar().getTitle());
         assertEquals("http://" + CommonVar.DY_IP + "/MOVIE/THUMBNAIL/MOV_0002_1.mp4",
                 ((JzvdStd) play.findViewById(R.id.videoplayer)).jzDataSource.getCurrentUrl());
+    }
+
+    /** The confirm dialog shows again after it was answered. */
+    @Test
+    public void confirmDialogShowsAgain() {
+        ZAlertDialog alert = ZAlertDialog.make(main).setMessage(R.string.file_confirm_delete)
+                .setPositiveButton(R.string.yes, null).setNegativeButton(R.string.cancel, null);
+        alert.show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        alert.show();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A file moved into the phone's album is reported as moved. */
+    @Test
+    public void moveIntoAlbumReportsSuccess() throws Exception {
+        File f = new File(main.getCacheDir(), "IMG.JPG");
+        Files.write(f.toPath(), cameraFile("PHOTO/IMG_0002.JPG"));
+        assertTrue(FileUtils.moveImageFile(main, f, "IMG.JPG"));
+        assertArrayEquals(cameraFile("PHOTO/IMG_0002.JPG"), Files.readAllBytes(saved()[0].toPath()));
     }
 
     /** The video screen lists its folder once: a row checked as soon as the list shows stays checked. */

@@ -276,6 +276,18 @@ public class PhoneAlbumTest extends AppTest {
     }
 
     @Test
+    public void saveThatCannotBeWrittenShowsError() throws Exception {
+        GalleryActivity gallery = gallery();
+        ((RecyclerView) gallery.findViewById(R.id.recv)).getChildAt(1).performClick();
+        // The album's folder is a file now: the new photo cannot be opened.
+        for (File f : album.listFiles()) f.delete();
+        album.delete();
+        album.createNewFile();
+        shadowOf(gallery).clickMenuItem(R.id.action_done_save);
+        waitFor(() -> gallery.getString(R.string.edit_error).equals(lastToast()));
+    }
+
+    @Test
     public void trimClipsChosenRangeToNewVideo() throws Exception {
         // The editor loops its play mark; frames then wait for the clock instead of running at once.
         ShadowChoreographer.setPaused(true);
