@@ -65,7 +65,7 @@ public class ZScoketClient {
      * ZConnectState.CONNECTED：已连接状态，
      * ZConnectState.DISCONNECTING：关闭ing中。
      */
-    private ZConnectState connectState = ZConnectState.CLOSED;
+    private volatile ZConnectState connectState = ZConnectState.CLOSED;
 
     /**
      * ZScoketClient连接相关

@@ -35,13 +35,15 @@ public class NtkClient {
      * onSuccess on the main thread.
      */
     public void request(NtkRequestListener listener) {
+        // Only a cancel after this call stops this request; an earlier cancel does not.
+        int cancelled = cancels;
         mThread = new Thread(() -> {
             String result = listener.onRequest();
             if(result!=null) {
                 NtkLog.i(TAG,  "request " + result);
                 // After cancel(), a non-null result is dropped with no callback. A null result
                 // still reaches onFailure.
-                if(isSetStop)
+                if(cancels != cancelled)
                     return;
 
                 new Handler(Looper.getMainLooper()).post(() -> {
@@ -56,9 +58,6 @@ public class NtkClient {
                 new Handler(Looper.getMainLooper()).post(() -> listener.onFailure(null));
             }
         });
-        // The flag is cleared before start, so a cancel from an earlier request does not suppress
-        // this one.
-        isSetStop = false;
         mThread.start();
     }
 
@@ -67,11 +66,12 @@ public class NtkClient {
     }
 
     public void request(NtkRequest request, NtkRequestListener2 listener) {
+        int cancelled = cancels;
         mThread = new Thread(() -> {
             Object o = request.onRequest();
             if(o!=null) {
                 NtkLog.i(TAG,  "receive " + o.toString());
-                if(isSetStop)
+                if(cancels != cancelled)
                     return;
 
                 new Handler(Looper.getMainLooper()).post(() -> {
@@ -89,7 +89,6 @@ public class NtkClient {
                 });
             }
         });
-        isSetStop = false;
         mThread.start();
     }
 
@@ -98,14 +97,14 @@ public class NtkClient {
      * starts.
      */
     public void request(NtkRequest... requests) {
+        int cancelled = cancels;
         mThread = new Thread(() -> {
             for (int i = 0; i < requests.length; i++) {
-                execute(requests[i]);
-                if(isSetStop)
+                execute(requests[i], cancelled);
+                if(cancels != cancelled)
                     return;
             }
         });
-        isSetStop = false;
         mThread.start();
     }
 
@@ -113,12 +112,12 @@ public class NtkClient {
      * Runs on the worker thread. A successful result with no callback set is logged and then
      * dropped.
      */
-    private void execute(NtkRequest request) {
+    private void execute(NtkRequest request, int cancelled) {
         Object o = request.onRequest();
         NtkRequest.Callback callback = request.getCallback();
         if(o!=null) {
             NtkLog.i(TAG,  "receive " + o.toString());
-            if(isSetStop)
+            if(cancels != cancelled)
                 return;
             if(callback==null)
                 return;
@@ -138,14 +137,15 @@ public class NtkClient {
         }
     }
 
-    private boolean isSetStop;
+    /** Cancels so far; a worker drops its result when one came after its request. */
+    private volatile int cancels;
 
     /**
-     * Sets the flag that workers check, and interrupts the thread held in mThread, which is the
-     * one started last.
+     * Counts the cancel that workers check, and interrupts the thread held in mThread, which is
+     * the one started last.
      */
     public void cancel() {
-        isSetStop = true;
+        cancels++;
         if(mThread!=null) {
             mThread.interrupt();
             mThread = null;

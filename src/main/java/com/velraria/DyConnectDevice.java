@@ -98,9 +98,11 @@ public class DyConnectDevice {
             public void onResponse(ZResponseResult result) {
 
                 ConnectionRecPacket recPacket = (ConnectionRecPacket) result.convertData(new TypeToken<ConnectionRecPacket>() {}.getType());
-                // A null reply notifies no one, so the listener gets neither success nor failure.
+                // A reply that does not convert fails the login like any other failure.
                 if (recPacket != null)
                     setDevice(recPacket);
+                else
+                    onFailure("login reply not readable");
 
             }
 

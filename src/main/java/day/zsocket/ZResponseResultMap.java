@@ -64,9 +64,6 @@ public class ZResponseResultMap {
     public <T> T convertData(Type type, int index){
         T object = null;
         if(keyLists.size() <= index) return null;
-        // After duplicate types the map is smaller than keyLists. With A, A, index 1 passes the
-        // first check but returns null here.
-        if(receivedData.size() <= index) return null;
         Gson gson = new Gson();
         try {
             String key = keyLists.get(index);

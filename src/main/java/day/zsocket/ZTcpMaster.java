@@ -38,7 +38,8 @@ public class ZTcpMaster extends ZSocketMaster {
     }
 
     /**
-     * Synchronized like both sendImpl methods, so a reconnect cannot interleave with a send.
+     * Synchronized like close and both sendImpl methods, so a reconnect cannot interleave with a
+     * send.
      */
     @Override
     public synchronized void init() throws IOException {
@@ -48,7 +49,7 @@ public class ZTcpMaster extends ZSocketMaster {
     }
 
     @Override
-    public void close() {
+    public synchronized void close() {
         closeConnection();
     }
 
@@ -112,7 +113,9 @@ public class ZTcpMaster extends ZSocketMaster {
                     try {
                         Thread.sleep(RETRY_PAUSE_START);
                     } catch (InterruptedException e1) {
-                        //Ignore retry pause interruption
+                        // An interrupted pause ends the attempts, and the thread keeps its flag.
+                        Thread.currentThread().interrupt();
+                        throw e;
                     }
                 }
                 else

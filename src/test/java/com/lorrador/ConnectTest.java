@@ -17,12 +17,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorrador.main.AppContext;
+import com.lorrador.main.CommonVar;
 import com.lorrador.main.PreferencesUtils;
 import com.lorrador.ui.ConnectStepActivity;
 import com.lorrador.ui.DeviceModelActivity;
 import com.szshanhai.lorrador.R;
 import com.velraria.DeviceProtocol;
+import com.velraria.DyConnectDevice;
 import com.velraria.DyDevice;
+import com.velraria.manage.OnConnectListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,8 +37,17 @@ import day.zsocket.DisconnectCause;
 import day.zsocket.ZSocketFactory;
 import dy.ZScoketClient;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 /** J2 choose / forget the model, J3 connect, J4 stay connected and exit. */
 public class ConnectTest extends AppTest {
@@ -159,5 +171,40 @@ public class ConnectTest extends AppTest {
         assertFalse(app.isConnected());
         Thread.sleep(300);
         assertFalse(causes.contains(DisconnectCause.PULSE_EXCEPTION));
+    }
+
+    /** A camera whose login answer is JSON of another shape: the connect fails and the link is dropped. */
+    @Test
+    public void unreadableLoginAnswerFailsTheConnect() throws Exception {
+        camera.stop();
+        boolean[] failed = {false};
+        try (ServerSocket other = new ServerSocket()) {
+            other.setReuseAddress(true);
+            other.bind(new InetSocketAddress(CommonVar.DY_IP, 29998));
+            CompletableFuture<Integer> link = CompletableFuture.supplyAsync(() -> {
+                try (Socket s = other.accept(); DataInputStream in = new DataInputStream(s.getInputStream())) {
+                    in.readUnsignedShort();
+                    in.readFully(new byte[in.readUnsignedShort()]);  // the login
+                    byte[] json = "{\"type\":1011,\"data\":\"busy\"}".getBytes();
+                    OutputStream out = s.getOutputStream();
+                    out.write(new byte[]{0x12, 1, 0, (byte) json.length});
+                    out.write(json);
+                    return in.read();
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+            DyConnectDevice.getInstance(app).connect(new OnConnectListener() {
+                public void succeed() {
+                }
+
+                public void failure() {
+                    failed[0] = true;
+                }
+            });
+            waitFor(() -> failed[0]);
+            assertEquals(-1, (int) link.get(5, TimeUnit.SECONDS));
+        }
+        assertNull(app.getDyDevice());
     }
 }

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,8 @@ import com.renbeTra.ui.NVideoPlayActivity;
 import com.renbeTra.ui.NovaLiveFullActivity;
 import com.renbeTra.ui.NovaLiveWindow;
 import com.szshanhai.lorrador.R;
+import com.tortetec.NtkClient;
+import com.tortetec.NtkRequestListener;
 import com.tortetec.nvtkit.NVTKitModel;
 import com.tortetec.util.Util;
 import com.velraria.DeviceProtocol;
@@ -50,6 +53,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import cn.jzvd.Jzvd;
 
@@ -224,6 +229,62 @@ public class NtkTest extends AppTest {
         list.finish();
         TextView none = openFiles(R.id.tv_device_photo, NDevicePhotoFilesActivity.class).findViewById(R.id.file_download_tv_info);
         assertEquals(list.getString(R.string.text_device_card_error), none.getText().toString());
+    }
+
+    /** Screens opened without a camera (as when the app is brought back on one) ask for it and do not crash. */
+    @Test
+    public void screensOpenedWithoutCameraDoNotCrash() {
+        NChangeDeviceWlanActivity wlan = Robolectric.buildActivity(NChangeDeviceWlanActivity.class).setup().get();
+        assertEquals(wlan.getString(R.string.please_connect_device), lastToast());
+        ((EditText) wlan.findViewById(R.id.etv_name)).setText("NEWCAM");
+        click(wlan, R.id.btn_change_ssid);
+        click(wlan, R.id.btn_change_password);
+        assertEquals("LORRADOR-CAM", camera.setting(116, "ssid"));
+
+        Robolectric.buildActivity(NovaLiveFullActivity.class).setup().pause().stop().destroy();
+        assertEquals(wlan.getString(R.string.please_connect_device), lastToast());
+    }
+
+    /** A request cancelled (as a closed screen does) stays cancelled when the next screen asks. */
+    @Test
+    public void cancelledRequestStaysCancelledAfterANewOne() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        Thread[] first = new Thread[1];
+        List<String> results = new CopyOnWriteArrayList<>();
+        NtkClient client = NtkClient.getInstance();
+        client.request(listener(() -> {
+            first[0] = Thread.currentThread();
+            while (true)
+                try {
+                    answer.await();
+                    return "old";
+                } catch (InterruptedException e) {
+                    // the cancel interrupts; the camera answers all the same
+                }
+        }, results));
+        client.cancel();
+        client.request(listener(() -> "new", results));
+        waitFor(() -> results.contains("new"));
+        waitFor(() -> first[0] != null);
+        answer.countDown();
+        first[0].join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("new"), results);
+    }
+
+    private static NtkRequestListener listener(java.util.function.Supplier<String> answer, List<String> results) {
+        return new NtkRequestListener() {
+            public String onRequest() {
+                return answer.get();
+            }
+
+            public void onSuccess(String result) {
+                results.add(result);
+            }
+
+            public void onFailure(Throwable throwable) {
+            }
+        };
     }
 
     // ---- helpers ----

@@ -11,6 +11,7 @@ import day.zsocket.message.XaMessageRequest;
 import day.zsocket.message.XaWaitingRoomKeyFactory;
 import day.zsocket.msg.CameraRequest;
 import day.zsocket.msg.CameraResponse;
+import day.zsocket.sero.messaging.InputStreamRunnable;
 import day.zsocket.sero.messaging.MessageControl;
 import day.zsocket.sero.messaging.StreamTransport;
 
@@ -23,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -74,5 +76,40 @@ public class FrameCodecTest extends AppTest {
         ModeControlPacket packet = response.getResponseResult().convertData(new TypeToken<ModeControlPacket>() {}.getType());
         assertEquals(2, packet.getData().getMode());
         assertEquals("y", packet.getData().getRecordStatus());
+    }
+
+    /** A read may bring fewer than four bytes: they are kept for the frame they belong to. */
+    @Test
+    public void readsOfFewerThanFourBytesAreKept() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        MessageControl control = new MessageControl();
+        control.setTimeout(3000);
+        control.start(new StreamTransport(new ByteArrayInputStream(new byte[0]), out), new XaWaitingRoomKeyFactory());
+        XaMessageRequest request = new XaMessageRequest(new CameraRequest(Collections.singletonList(new PhotoPacketW()), true));
+        CompletableFuture<Object> reply = CompletableFuture.supplyAsync(() -> {
+            try {
+                return control.send(request, true, 1);
+            } catch (Exception e) {
+                return e;
+            }
+        });
+        waitFor(() -> out.size() > 0);
+        String json = "{\"type\":102,\"data\":{\"control\":\"y\"},\"mark\":\"y\"}";
+        byte[] answer = frame(0x12, json);
+        for (int i = 0; i < answer.length; i += 3)
+            control.data(Arrays.copyOfRange(answer, i, Math.min(i + 3, answer.length)), Math.min(3, answer.length - i));
+        CameraResponse response = (CameraResponse) ((IpMessageResponse) reply.get(5, TimeUnit.SECONDS)).getSocketResponse();
+        assertEquals(json, new String(response.getData(), StandardCharsets.US_ASCII));
+    }
+
+    /** A reader that fails on what it read reports the link as lost. */
+    @Test
+    public void readerFailureReportsTheLinkLost() throws Exception {
+        InputStreamRunnable reader = new InputStreamRunnable(new ByteArrayInputStream(new byte[]{0x12}), (buffer, len) -> {
+            throw new IllegalStateException("unreadable");
+        });
+        CompletableFuture<DisconnectCause> lost = new CompletableFuture<>();
+        reader.start("reader", (cause, e) -> lost.complete(cause));
+        assertEquals(DisconnectCause.EXCEPTION, lost.get(5, TimeUnit.SECONDS));
     }
 }

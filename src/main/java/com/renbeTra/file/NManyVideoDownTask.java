@@ -11,6 +11,7 @@ import com.renbeTra.http.NDeviceFileInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -32,7 +33,7 @@ public class NManyVideoDownTask extends AsyncTask<String, NDownloadInfo, Integer
 	
 	private final static int RESULT_FINISH = 0; //download complete
 	
-	private boolean isStopTask ;//state control for download task
+	private volatile boolean isStopTask ;//state control for download task
 
 	private NManyVideoDownTask.ResultListener listener;
 
@@ -123,6 +124,7 @@ public class NManyVideoDownTask extends AsyncTask<String, NDownloadInfo, Integer
 		}	
 		
 		InputStream in = null;
+		OutputStream out = null;
 		try {
             URL url = new URL(urlString);			
 			URLConnection urlConn = url.openConnection();
@@ -130,7 +132,7 @@ public class NManyVideoDownTask extends AsyncTask<String, NDownloadInfo, Integer
 			int allSize = urlConn.getContentLength();
 			byte[] buffer = new byte[6 * 1024];
 			int offset = 0, sum = 0;
-			OutputStream out = new FileOutputStream(temFile);
+			out = new FileOutputStream(temFile);
 			while ((offset = in.read(buffer)) != -1) {
 				out.write(buffer, 0, offset);
 				// After each chunk is written, a stop request discards the partial .temp file and
@@ -157,6 +159,16 @@ public class NManyVideoDownTask extends AsyncTask<String, NDownloadInfo, Integer
 				temFileObj.delete();
 			}			
 			return 2;//failed
+		} finally {
+			// A stop or a failed read returns before the closes above, so both close here too.
+			try {
+				if (out != null) out.close();
+			} catch (IOException ignored) {
+			}
+			try {
+				if (in != null) in.close();
+			} catch (IOException ignored) {
+			}
 		}
 		
 		String realFilePath = downFile + fileType;

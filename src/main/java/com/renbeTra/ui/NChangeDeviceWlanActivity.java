@@ -74,6 +74,8 @@ public class NChangeDeviceWlanActivity extends BroadcastBaseActivity {
 
     @OnClick({R.id.btn_change_password, R.id.btn_change_ssid})
     public void onViewClicked(View view) {
+        // Opened without a device, the screen has no validators and sends nothing.
+        if (validationP == null) return;
         switch (view.getId()) {
             case R.id.btn_change_password:
                 if (validationP.validate()) {

@@ -70,8 +70,8 @@ public class NovaLiveFullActivity extends NPVBaseActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         // While the app reports a disconnect, neither the mode request nor the state read is sent.
         if (((AppContext) getApplication()).isDisconnect()) return;
         // Puts the device into mode 1 first; the stream starts only after the device confirms, and
@@ -143,22 +143,24 @@ public class NovaLiveFullActivity extends NPVBaseActivity {
         });
 
         // Button index equals device mode (see updateLiveUI), so this matches the mode 1 requested
-        // in onStart.
+        // in onResume.
         mModeGroupButton.selectButton(1);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        // Opened without a device, the screen has no preview to stop.
+        if (!connectState) return;
         mVideoTimer.stop();
-        // The stream stops whenever the screen leaves the foreground; onStart restarts it after
+        // The stream stops whenever the screen leaves the foreground; onResume restarts it after
         // the mode request succeeds.
         mNovaVideoView.onStop();
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
         if (((AppContext) getApplication()).isDisconnect()) return;
     }
 

@@ -12,6 +12,7 @@ import com.lorrador.main.CommonVar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -32,7 +33,7 @@ public class ManyVideoDownTask extends AsyncTask<String, DownloadInfo, Integer> 
     private String fileType; //文件后缀名
 
     private File tempDir;
-    private boolean isStopTask; //停止下载的标志
+    private volatile boolean isStopTask; //停止下载的标志
 
     public interface ResultListener{
         void failed(int errorCode);
@@ -144,6 +145,8 @@ public class ManyVideoDownTask extends AsyncTask<String, DownloadInfo, Integer> 
             tempFile.delete();
         }
 
+        InputStream is = null;
+        OutputStream fos = null;
         try {
             URL httpUrl = new URL(url);
 
@@ -152,7 +155,7 @@ public class ManyVideoDownTask extends AsyncTask<String, DownloadInfo, Integer> 
 			 */
             URLConnection connection = httpUrl.openConnection();
             // 获取 InputStream
-            InputStream is = connection.getInputStream();
+            is = connection.getInputStream();
             // 获取文件大小
             int filesize = connection.getContentLength();
 
@@ -160,7 +163,7 @@ public class ManyVideoDownTask extends AsyncTask<String, DownloadInfo, Integer> 
              * 下载文件，循环读取文件流，并将数据写入文件
 			 */
             byte[] tmp = new byte[6*1024];
-            OutputStream fos = new FileOutputStream(tempPathName);
+            fos = new FileOutputStream(tempPathName);
             int currentSize = 0;
             while (true) {
                 // 每次读取6*1024字节
@@ -205,6 +208,17 @@ public class ManyVideoDownTask extends AsyncTask<String, DownloadInfo, Integer> 
                 tempFile.delete();
             }
             return DownloadMsg.DOWNLOAD_MSG_NET;
+        }
+        finally {
+            // A stop or a failed read returns before the closes above, so both close here too.
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (is != null) is.close();
+            } catch (IOException ignored) {
+            }
         }
 
         // 新建目标文件,保存视频文件

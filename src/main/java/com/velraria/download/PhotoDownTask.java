@@ -11,6 +11,7 @@ import com.lorrador.main.CommonVar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -31,7 +32,7 @@ public class PhotoDownTask extends AsyncTask<String, Integer, Integer> {
      * Not read anywhere in this class.
      */
     private boolean isDownloading; //下载状态标志
-    private boolean isStopTask; //停止下载的标志
+    private volatile boolean isStopTask; //停止下载的标志
 
     public interface ResultListener{
         void onStart();
@@ -121,6 +122,8 @@ public class PhotoDownTask extends AsyncTask<String, Integer, Integer> {
             tempFile.delete();
         }
 
+        InputStream is = null;
+        OutputStream fos = null;
         try {
             URL httpUrl = new URL(url);
 
@@ -129,7 +132,7 @@ public class PhotoDownTask extends AsyncTask<String, Integer, Integer> {
 			 */
             URLConnection connection = httpUrl.openConnection();
             // 获取 InputStream
-            InputStream is = connection.getInputStream();
+            is = connection.getInputStream();
             // 获取文件大小
             int filesize = connection.getContentLength();
 
@@ -137,7 +140,7 @@ public class PhotoDownTask extends AsyncTask<String, Integer, Integer> {
              * 下载文件，循环读取文件流，并将数据写入文件
 			 */
             byte[] tmp = new byte[1024];
-            OutputStream fos = new FileOutputStream(tempPathName);
+            fos = new FileOutputStream(tempPathName);
             while (true) {
                 // 每次读取1024字节
                 int len = is.read(tmp);
@@ -168,6 +171,17 @@ public class PhotoDownTask extends AsyncTask<String, Integer, Integer> {
                 tempFile.delete();
             }
             return DownloadMsg.DOWNLOAD_MSG_NET;
+        }
+        finally {
+            // A stop or a failed read returns before the closes above, so both close here too.
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (is != null) is.close();
+            } catch (IOException ignored) {
+            }
         }
 
         // 新建目标文件,保存图片文件

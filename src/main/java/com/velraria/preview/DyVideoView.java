@@ -21,6 +21,8 @@ public class DyVideoView extends IjkVideoView {
      * Reset to zero each time a stream is prepared.
      */
     public int errorCount = 0;
+    /** Holds the pending resume, so onStop can drop it. */
+    private final Handler handler = new Handler();
     public DyVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -53,9 +55,9 @@ public class DyVideoView extends IjkVideoView {
     }
 
     private void onResume() {
-        // Posts to the looper of the calling thread, so this must run on a thread with a Looper.
-        // The 500 ms delay spaces out the restart.
-        new Handler().postDelayed(() -> resume(),500);
+        // Posts to the looper of the thread that built the view. The 500 ms delay spaces out the
+        // restart.
+        handler.postDelayed(() -> resume(),500);
     }
 
     public void path(String mPath){
@@ -69,6 +71,7 @@ public class DyVideoView extends IjkVideoView {
     }
 
     public void onStop(){
+        handler.removeCallbacksAndMessages(null);
         stopPlayback();
         release(true);
         IjkMediaPlayer.native_profileEnd();

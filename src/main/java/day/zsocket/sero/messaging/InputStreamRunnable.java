@@ -123,7 +123,7 @@ public class InputStreamRunnable implements Runnable {
 		} catch (final Throwable ex) {
 			running = false;
 			// Unexpected errors still report the disconnect before being rethrown to the thread.
-			taskQuit(errorExpception);
+			taskQuit(errorExpception != null ? errorExpception : new Exception(ex));
 			throw ex;
 		}
 	}

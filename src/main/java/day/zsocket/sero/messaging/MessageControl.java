@@ -192,8 +192,10 @@ public class MessageControl implements DataConsumer {
 				}
 			}
 		} catch (InterruptedException e) {
-			// An interrupt is only logged; received stays null, so a TimeoutException follows.
+			// The interrupt is logged and kept on the thread; received stays null, so a
+			// TimeoutException follows.
 			ZLog.eOut(TAG, "send: InterruptedException ");
+			Thread.currentThread().interrupt();
 			
 		} finally {
 			waitingRoom.leave(key);
@@ -208,10 +210,10 @@ public class MessageControl implements DataConsumer {
 	 */
 	public synchronized void data(byte[] receivedData, int len) {
 		
-		// The first 4 bytes are the frame header, so len must be at least 4. The JSON is parsed
-		// only to read the type for logging; if parsing fails, msgType stays 0 and the text is
-		// logged.
-		String temp = new String(receivedData, 4, len-4);
+		// The first 4 bytes are the frame header; a shorter read logs nothing of its own. The JSON
+		// is parsed only to read the type for logging; if parsing fails, msgType stays 0 and the
+		// text is logged.
+		String temp = len > 4 ? new String(receivedData, 4, len-4) : "";
 		int msgType = 0;
 		try {
 			JSONObject object = new JSONObject(temp);

@@ -34,6 +34,8 @@ import com.lorrador.ui.LiveWindowVideo;
 import com.lorrador.ui.VideoPlayActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.szshanhai.lorrador.R;
+import com.velraria.download.DownloadMsg;
+import com.velraria.download.PhotoDownTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +49,11 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.UncheckedIOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -306,5 +312,47 @@ public class DeviceFilesTest extends AppTest {
         camera.pushDisconnect();
         waitFor(videos::isFinishing);
         assertTrue(photos.isFinishing());
+    }
+
+    /** A photo whose transfer breaks off fails and leaves no file of the phone open. */
+    @Test
+    public void brokenPhotoTransferLeavesNoFileOpen() throws Exception {
+        File dir = Files.createTempDirectory("down").toFile().getCanonicalFile();
+        int[] failed = {0};
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            PhotoDownTask task = new PhotoDownTask(main, "http://127.0.0.1:" + server.getLocalPort() + "/PHOTO/IMG_0001.JPG");
+            task.setTempDir(dir);
+            task.setResultListener(new PhotoDownTask.ResultListener() {
+                public void onStart() {
+                }
+
+                public void onFailed(int errorCode) {
+                    failed[0] = errorCode;
+                }
+
+                public void onComplete() {
+                }
+            });
+            task.execute();
+            try (Socket s = server.accept()) {
+                OutputStream out = s.getOutputStream();
+                out.write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+                out.write(new byte[1024]);
+                out.flush();
+                waitFor(() -> dir.listFiles().length == 1 && dir.listFiles()[0].length() > 0);
+                s.setSoLinger(true, 0);  // the link breaks off
+            }
+            waitFor(() -> failed[0] != 0);
+        }
+        assertEquals(DownloadMsg.DOWNLOAD_MSG_NET, failed[0]);
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            String open;
+            try {
+                open = Files.readSymbolicLink(fd.toPath()).toString();
+            } catch (java.io.IOException closedMeanwhile) {
+                continue;
+            }
+            assertFalse(open, open.startsWith(dir.getPath()));
+        }
     }
 }
