@@ -58,10 +58,10 @@ public class LiveFullActivity extends PVBaseActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         // Nothing is started while the application reports a disconnect; the stream is set up
-        // again on every start.
+        // again on every resume.
         if (((AppContext) getApplication()).isDisconnect()) {
             return;
         }
@@ -75,7 +75,7 @@ public class LiveFullActivity extends PVBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The stream is stopped on every pause and only restarted in onStart. Without a device
+        // The stream is stopped on every pause and only restarted in onResume. Without a device
         // setup stopped before initView, so there is no view to stop.
         if (videoView != null) {
             videoView.onStop();
@@ -117,8 +117,8 @@ public class LiveFullActivity extends PVBaseActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
         if (((AppContext) getApplication()).isDisconnect()) {
             return;
         }

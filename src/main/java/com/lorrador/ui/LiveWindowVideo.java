@@ -98,7 +98,7 @@ public class LiveWindowVideo extends PVBaseActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This activity stays underneath. Its onPause stops the stream and onStart
+                // This activity stays underneath. Its onPause stops the stream and onResume
                 // restarts it on return.
                 Intent intent = new Intent(com.lorrador.ui.LiveWindowVideo.this, LiveFullActivity.class);
                 startActivity(intent);
@@ -132,12 +132,12 @@ public class LiveWindowVideo extends PVBaseActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         if (((AppContext) getApplication()).isDisconnect()) {
             return;
         }
-        // Device state is requested before the stream starts on every start, including the return
+        // Device state is requested before the stream starts on every resume, including the return
         // from full screen.
         initFilmMode();
         videoView.path(CommonVar.RTSP);
@@ -153,8 +153,8 @@ public class LiveWindowVideo extends PVBaseActivity {
 
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
         if (((AppContext) getApplication()).isDisconnect()) {
             return;
         }

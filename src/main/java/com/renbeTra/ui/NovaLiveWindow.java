@@ -120,7 +120,7 @@ public class NovaLiveWindow extends NPVBaseActivity {
             @Override
             public void onClick(View view) {
                 // The full-screen view opens on top. This screen's onPause stops its stream, and
-                // on return onStart requests mode 1 and plays again.
+                // on return onResume requests mode 1 and plays again.
                 Intent intent = new Intent(NovaLiveWindow.this, NovaLiveFullActivity.class);
                 startActivity(intent);
             }
@@ -153,7 +153,7 @@ public class NovaLiveWindow extends NPVBaseActivity {
             }
         });
         // Button index equals device mode (see updateLiveUI), so this matches the mode 1 requested
-        // in onStart.
+        // in onResume.
         mModeGroupButton.selectButton(1);
     }
 
@@ -170,8 +170,8 @@ public class NovaLiveWindow extends NPVBaseActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         // While the app reports a disconnect, neither the mode request nor the state read is sent.
         if (((AppContext) getApplication()).isDisconnect()) return;
         // Playback starts only once the device confirms mode 1; a failure starts nothing.
@@ -199,8 +199,8 @@ public class NovaLiveWindow extends NPVBaseActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
         if (((AppContext) getApplication()).isDisconnect()) return;
     }
 
