@@ -27,6 +27,8 @@ import com.velraria.DyConnectDevice;
 import com.velraria.DyDevice;
 import com.velraria.manage.OnConnectListener;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -110,6 +112,7 @@ public class ConnectTest extends AppTest {
         assertTrue(camera.linked() && app.isConnected());
     }
 
+    /** A failed connect toasts; a later return to the screen starts no second connect. */
     @Test
     public void connectFailureToasts() {
         camera.stop();
@@ -119,6 +122,9 @@ public class ConnectTest extends AppTest {
         assertEquals(step.getString(R.string.main_connect_modbus_fail), lastToast());
         assertFalse(step.isFinishing());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_connect_button).getVisibility());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(step);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(step);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

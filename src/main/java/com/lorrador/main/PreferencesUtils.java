@@ -36,13 +36,13 @@ public class PreferencesUtils {
 
     // Device SSID
     public static String getDeviceSSID(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(SP_DEVICE_NAME, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(SP_BING_DEVICE, Context.MODE_PRIVATE);
         return preferences.getString(SP_DEVICE_SSID, "");
     }
 
     // Device PWD
     public static String getDevicePWD(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(SP_DEVICE_NAME, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(SP_BING_DEVICE, Context.MODE_PRIVATE);
         return preferences.getString(SP_DEVICE_PWD, "");
     }
 

@@ -63,8 +63,8 @@ public class ConnectStepActivity extends BaseActivity {
     RelativeLayout viewDevice;
 
     /**
-     * Set when the user is sent to system Wi-Fi settings, so onResume starts a device connection.
-     * Only onCreate sets it back to false, so every later resume connects again.
+     * Set when the user is sent to system Wi-Fi settings, so the next onResume starts one device
+     * connection and clears it.
      */
     boolean isConnect;
     private ZScoketClient client;
@@ -144,6 +144,7 @@ public class ConnectStepActivity extends BaseActivity {
         super.onResume();
         // Reached when the user returns from the Wi-Fi settings opened by startConnectActivity.
         if (isConnect) {
+            isConnect = false;
             connectDevice();
         }
     }

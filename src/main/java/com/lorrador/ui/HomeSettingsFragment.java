@@ -32,6 +32,7 @@ import com.lorrador.main.AppContext;
 import com.lorrador.main.PreferencesUtils;
 import com.lorrador.ui.base.BaseFragment;
 import com.lorrador.ui.settings.SettingsDeviceInfoActivity;
+import com.lorrador.ui.settings.SettingsDeviceSystemActivity;
 import com.lorrador.ui.settings.SettingsPhotoActivity;
 import com.lorrador.ui.settings.SettingsVideoActivity;
 import com.renbeTra.ui.NSettingsActivity;
@@ -80,11 +81,12 @@ public class HomeSettingsFragment extends BaseFragment {
         setItemView = view.findViewById(R.id.set_item_view);
         // The update hint is always hidden here.
         setTvUpdateHint.setVisibility(View.GONE);
-        // On NTK devices the video and photo mode rows are hidden, and nothing in this class shows
-        // them again.
+        // On NTK devices the video, photo mode and system rows are hidden, and nothing in this
+        // class shows them again.
         if (PreferencesUtils.getDeviceProtocol(getContext()) == DeviceProtocol.NTK) {
             setVideoMaodeSet.setVisibility(View.GONE);
             setPhotoMaodeSet.setVisibility(View.GONE);
+            setDeviceInfo.setVisibility(View.GONE);
         }
         return view;
     }
@@ -132,7 +134,6 @@ public class HomeSettingsFragment extends BaseFragment {
             Toast.makeText(getContext(), R.string.main_click_add, Toast.LENGTH_SHORT).show();
             return;
         }
-        // set_device_info matches no case, so its click stops after the checks above.
         switch (view.getId()) {
             case R.id.set_video_maode_set:
                 startVideoSettingsActivity();
@@ -142,6 +143,9 @@ public class HomeSettingsFragment extends BaseFragment {
                 break;
             case R.id.set_device_set:
                 startSettingsActivity();
+                break;
+            case R.id.set_device_info:
+                startActivity(new Intent(getActivity(), SettingsDeviceSystemActivity.class));
                 break;
         }
     }
@@ -204,9 +208,10 @@ public class HomeSettingsFragment extends BaseFragment {
 
         if (app.isConnected()) {
             itemViewVisibility(true);
-            // When connected, the photo row is hidden on every protocol. The video row keeps the
-            // visibility set in onCreateView.
-            setPhotoMaodeSet.setVisibility(View.GONE);
+            // The photo row stays hidden on NTK only, as onCreateView set it. The video row keeps
+            // the visibility set in onCreateView.
+            if (PreferencesUtils.getDeviceProtocol(getContext()) == DeviceProtocol.NTK)
+                setPhotoMaodeSet.setVisibility(View.GONE);
         } else {
             itemViewVisibility(false);
         }

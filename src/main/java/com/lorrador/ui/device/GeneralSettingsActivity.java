@@ -13,9 +13,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.velraria.DyDevice;
 import com.velraria.connect.DeviceUtils;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorrador.main.AppContext;
 import com.lorrador.ui.base.BroadcastBaseActivity;
@@ -78,6 +80,7 @@ public class GeneralSettingsActivity extends BroadcastBaseActivity implements  G
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_general_settings);
+        ButterKnife.bind(this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.title_vodeo_setting);
@@ -93,10 +96,9 @@ public class GeneralSettingsActivity extends BroadcastBaseActivity implements  G
         }
         initArray();
         initListener();
-        setView();
         mPresenter=new GeneralPresenter(this,this,device);
-        // The setView listeners need mGeneralInfo, which is set only in mSuccess, so a change made
-        // before a successful read throws NullPointerException.
+        // The setView listeners need mGeneralInfo, which is set only in mSuccess, so mSuccess
+        // attaches them.
         mPresenter.readSettings();
     }
 
@@ -118,13 +120,14 @@ public class GeneralSettingsActivity extends BroadcastBaseActivity implements  G
      */
     private MClickWhetherTtWorks mClickWhetherTtWorks;
     private void initListener() {
-        // Re-reads the device on each call and returns its current recording flag to every item.
-        // itemVideoCodec is not given this check.
+        // Re-reads the device on each call. While recording, the change is refused and the
+        // stop-recording prompt opens. itemVideoCodec is not given this check.
         mClickWhetherTtWorks=()->{
             AppContext appContext = (AppContext) getApplication();
             //获取device
             device = appContext.getDyDevice();
-            return device.getIsRecording();
+            if (device.getIsRecording()) isCloseFilm();
+            return !device.getIsRecording();
         };
         itemDpi.setMClickWhetherTtWorks(mClickWhetherTtWorks);
         itemVideoSound.setMClickWhetherTtWorks(mClickWhetherTtWorks);
@@ -198,11 +201,14 @@ public class GeneralSettingsActivity extends BroadcastBaseActivity implements  G
 
     @Override
     public void mSuccess(BasePacket packet) {
-        // Assumes the presenter always delivers a GeneralInfo. Each success replaces the cache and
-        // redraws every item, after both reads and writes.
-        this.mGeneralInfo= (GeneralInfo) packet;
+        // The presenter delivers the 107 packet as VideoInfoPacketRW; it is copied into a
+        // GeneralInfo. Each success replaces the cache and redraws every item, after both reads
+        // and writes, before the listeners are attached.
+        Gson gson = new Gson();
+        this.mGeneralInfo = gson.fromJson(gson.toJson(packet), GeneralInfo.class);
         toast(true);
         updateUi();
+        setView();
     }
 
     @Override

@@ -131,6 +131,8 @@ public class SettingsDeviceInfoActivity extends BroadcastBaseActivity {
     private TextView title;
     @OnClick({R.id.d_info_factory_reset, R.id.d_info_format})
     public void onViewClicked(View view) {
+        // The same recording gate as a tap on the item inside the row.
+        if (mClickWhetherTtWorks == null || !mClickWhetherTtWorks.work()) return;
         switch (view.getId()) {
             case R.id.d_info_factory_reset: factoryReset(); break;
             case R.id.d_info_format: formatClick(); break;
@@ -154,7 +156,7 @@ public class SettingsDeviceInfoActivity extends BroadcastBaseActivity {
             public void onResponse(ZResponseResult result) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 SDInfoPacketR packet = result.convertData(new TypeToken<SDInfoPacketR>(){}.getType());
-                updateDiskValue(packet);
+                if (packet != null) updateDiskValue(packet);
             }
         };
         SDInfoPacketR packet = new SDInfoPacketR();

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lorrador.AppTest;
@@ -20,6 +21,8 @@ import com.lorrador.MainActivity;
 import com.lorrador.main.AppContext;
 import com.lorrador.ui.ChangeDeviceWlanActivity;
 import com.lorrador.ui.HomeSettingsActivity;
+import com.lorrador.ui.HomeSettingsFragment;
+import com.lorrador.ui.device.GeneralSettingsActivity;
 import com.szshanhai.lorrador.R;
 import com.velraria.connect.ConnectStatus;
 
@@ -95,6 +98,32 @@ public class SettingsTest extends AppTest {
         waitFor(() -> "4k".equals(camera.setting(108, "resolution")));
     }
 
+    /** The settings tab shows the photo row while connected too (it was hidden then). */
+    @Test
+    public void settingsTabShowsThePhotoRow() {
+        connect();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, HomeSettingsFragment.newInstance()).commitNow();
+        assertTrue(shows(host, host.getString(R.string.title_photo_setting)));
+    }
+
+    /** The other video settings screen: opens, reads, writes a change; with no read a tap is ignored. */
+    @Test
+    public void generalSettingsWriteAChangeAfterTheRead() {
+        connect();
+        GeneralSettingsActivity general = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+        waitFor(() -> shows(general, "Standard"));
+        tap(general, R.id.item_video_loop, SWITCH);
+        waitFor(() -> "n".equals(camera.setting(107, "loop")));
+
+        ZScoketClient.getInstance().release();
+        GeneralSettingsActivity unread = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+        waitFor(() -> unread.getString(R.string.main_communication_failure).equals(lastToast()));
+        tap(unread, R.id.item_video_loop, SWITCH);
+        assertEquals("n", camera.setting(107, "loop"));
+    }
+
     /** While recording, a change first offers to stop; photo settings opened while recording too. */
     @Test
     public void recordingCameraIsOfferedToStopFirst() {
@@ -130,6 +159,18 @@ public class SettingsTest extends AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) pull.get(swipe)).onRefresh();
         waitFor(() -> !swipe.isRefreshing());
         assertTrue(memory.getText().toString().endsWith("1M"));
+    }
+
+    /** A tap on the reset or format row itself also offers to stop recording first. */
+    @Test
+    public void deviceInfoRowsOfferToStopRecordingFirst() {
+        camera.recording = true;
+        SettingsDeviceInfoActivity info = open(home(), R.id.set_device_set, SettingsDeviceInfoActivity.class);
+        for (int row : new int[]{R.id.d_info_factory_reset, R.id.d_info_format}) {
+            click(info, row);
+            assertEquals(info.getString(R.string.main_close_film_hint),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        }
     }
 
     @Test
