@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 
 import com.velraria.DyDevice;
 import com.velraria.connect.DeviceUtils;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorrador.main.AppContext;
 import com.lorrador.ui.base.BroadcastBaseActivity;
@@ -201,11 +200,9 @@ public class GeneralSettingsActivity extends BroadcastBaseActivity implements  G
 
     @Override
     public void mSuccess(BasePacket packet) {
-        // The presenter delivers the 107 packet as VideoInfoPacketRW; it is copied into a
-        // GeneralInfo. Each success replaces the cache and redraws every item, after both reads
-        // and writes, before the listeners are attached.
-        Gson gson = new Gson();
-        this.mGeneralInfo = gson.fromJson(gson.toJson(packet), GeneralInfo.class);
+        // The model delivers a GeneralInfo. Each success replaces the cache and redraws every
+        // item, after both reads and writes, before the listeners are attached.
+        this.mGeneralInfo= (GeneralInfo) packet;
         toast(true);
         updateUi();
         setView();

@@ -7,6 +7,7 @@ import day.zsocket.ZResponseResult;
 
 import dy.ZScoketClient;
 import dy.packet.BasePacket;
+import dy.packet.GeneralInfo;
 import dy.packet.VideoInfoPacketRW;
 
 /**
@@ -30,7 +31,7 @@ public class GeneralModel {
             @Override
             public void onResponse(ZResponseResult result) {
 
-                VideoInfoPacketRW packet = result.convertData(new TypeToken<VideoInfoPacketRW>() {
+                GeneralInfo packet = result.convertData(new TypeToken<GeneralInfo>() {
                 }.getType());
                 // If the reply does not convert to a packet, neither listener method is called.
                 if (packet != null){
@@ -57,9 +58,9 @@ public class GeneralModel {
             @Override
             public void onResponse(ZResponseResult result) {
 
-                // The reply is converted as VideoInfoPacketRW, whatever subclass of BasePacket was
+                // The reply is converted as GeneralInfo, whatever subclass of BasePacket was
                 // written.
-                VideoInfoPacketRW packet = result.convertData(new TypeToken<VideoInfoPacketRW>() {
+                GeneralInfo packet = result.convertData(new TypeToken<GeneralInfo>() {
                 }.getType());
                 if (packet != null){
                     listener.onSuccess(packet);
