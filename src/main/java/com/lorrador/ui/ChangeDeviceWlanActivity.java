@@ -83,6 +83,8 @@ public class ChangeDeviceWlanActivity extends BroadcastBaseActivity {
 
     @OnClick(R.id.btn_change)
     public void onViewClicked(View view) {
+        // Opened without a device, the screen has no validation and sends nothing.
+        if (validation == null) return;
         switch (view.getId()) {
             case R.id.btn_change:
                 // change() runs only when both fields match their patterns.

@@ -230,6 +230,15 @@ public class SettingsTest extends AppTest {
         assertEquals("LORRADOR-CAM", camera.setting(116, "ssid"));
     }
 
+    /** Opened without a camera (as when the app is brought back on it), the screen asks for one and its button does nothing. */
+    @Test
+    public void wlanScreenWithoutCameraDoesNotCrash() {
+        ChangeDeviceWlanActivity wlan = Robolectric.buildActivity(ChangeDeviceWlanActivity.class).setup().get();
+        assertEquals(wlan.getString(R.string.please_connect_device), lastToast());
+        click(wlan, R.id.btn_change);
+        assertEquals("LORRADOR-CAM", camera.setting(116, "ssid"));
+    }
+
     @Test
     public void shutdownScreenSetsTheTimerAndRestarts() {
         SettingsDeviceSystemActivity sys = open(home(), R.id.set_device_info, SettingsDeviceSystemActivity.class);
