@@ -142,7 +142,7 @@ public class ChangeDeviceWlanActivity extends BroadcastBaseActivity {
             // shows nothing.
             @Override
             public void onResponse(ZResponseResult data) {
-                WifiInfoPacketRW p = (WifiInfoPacketRW) data.convertData(new TypeToken<WifiInfoPacketRW>() {
+                WifiInfoPacketRW p = data.convertData(new TypeToken<WifiInfoPacketRW>() {
                 }.getType());
                 if (p != null) {
                     toastCon();

@@ -78,8 +78,8 @@ public class HomePhotoFragment extends BaseFragment {
      * 初始化头标
      */
     private void InitTextView(View view) {
-        radiobuttonLeft = (Button) view.findViewById(R.id.btn_radiobutton_left);
-        radiobuttonRight = (Button) view.findViewById(R.id.btn_radiobutton_right);
+        radiobuttonLeft = view.findViewById(R.id.btn_radiobutton_left);
+        radiobuttonRight = view.findViewById(R.id.btn_radiobutton_right);
 
         // The indices must match the order in which the fragments are added to fragmentsList.
         radiobuttonLeft.setOnClickListener(new MyOnClickListener(0));
@@ -91,7 +91,7 @@ public class HomePhotoFragment extends BaseFragment {
      *初始化 ViewPage
      */
     private void InitViewPager(View view) {
-        mPager = (ViewPager) view.findViewById(R.id.vPager);
+        mPager = view.findViewById(R.id.vPager);
         fragmentsList = new ArrayList<>();
 
         device = new FragmentDevice();

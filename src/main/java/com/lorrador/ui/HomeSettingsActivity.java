@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -74,7 +73,7 @@ public class HomeSettingsActivity extends BroadcastBaseActivity {
         ButterKnife.bind(this);
         // getSupportActionBar is used below without a null check, so it relies on this toolbar
         // being installed first.
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(R.string.main_title_set);
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -222,10 +221,10 @@ public class HomeSettingsActivity extends BroadcastBaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_confirm_dialog, null);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-        Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
+        TextView tv_title = view.findViewById(R.id.tv_title);
+        Button btn_cancel = view.findViewById(R.id.btn_cancel);
         tv_title.setText(R.string.main_exit);
-        Button btn_yes = (Button) view.findViewById(R.id.btn_yes);
+        Button btn_yes = view.findViewById(R.id.btn_yes);
         View.OnClickListener listener = new View.OnClickListener() {
 
             @Override
@@ -258,10 +257,10 @@ public class HomeSettingsActivity extends BroadcastBaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_confirm_dialog, null);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-        Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
+        TextView tv_title = view.findViewById(R.id.tv_title);
+        Button btn_cancel = view.findViewById(R.id.btn_cancel);
         tv_title.setText(R.string.main_disconnect_device);
-        Button btn_yes = (Button) view.findViewById(R.id.btn_yes);
+        Button btn_yes = view.findViewById(R.id.btn_yes);
         View.OnClickListener listener = new View.OnClickListener() {
 
             @Override

@@ -95,8 +95,8 @@ public class LiveFullActivity extends PVBaseActivity {
     private void initView() {
         // The base-class animation field points at the sub film button on this screen.
         animation = findViewById(R.id.full_film_sub_iv);
-        videoView = (DyVideoView) findViewById(R.id.video_dy_fullscreen_view);
-        mVideoTimer = (RedDotAnimation) findViewById(R.id.full_video_timer);
+        videoView = findViewById(R.id.video_dy_fullscreen_view);
+        mVideoTimer = findViewById(R.id.full_video_timer);
         filmGroupControl = new FilmGroupSimpleView(this);
         filmGroupControl.addView(fullFilmMainIv, fullFilmSubIv);
         filmGroupControl.setFilmOnClickListener(new FilmGroupControl.FilmOnClickListener() {

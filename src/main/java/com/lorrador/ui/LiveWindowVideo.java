@@ -79,7 +79,7 @@ public class LiveWindowVideo extends PVBaseActivity {
     }
 
     private void initPreview() {
-        videoView = (DyVideoView) findViewById(R.id.preview_view);
+        videoView = findViewById(R.id.preview_view);
         // Makes the preview square: on a 1080 px wide screen, the preview is 1080 px tall.
         int winW = getResources().getDisplayMetrics().widthPixels;
         ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
@@ -94,7 +94,7 @@ public class LiveWindowVideo extends PVBaseActivity {
     private void initView() {
         // The base-class animation field points at the file-list entry view on this screen.
         animation = findViewById(R.id.layou_wd_to_files);
-        ImageButton button = (ImageButton) findViewById(R.id.video_dy_full_screen);
+        ImageButton button = findViewById(R.id.video_dy_full_screen);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,8 +117,8 @@ public class LiveWindowVideo extends PVBaseActivity {
                 video();
             }
         });
-        batteryView = (BatteryView) findViewById(R.id.battery_view);
-        mVideoTimer = (RedDotAnimation) findViewById(R.id.video_timer);
+        batteryView = findViewById(R.id.battery_view);
+        mVideoTimer = findViewById(R.id.video_timer);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class LiveWindowVideo extends PVBaseActivity {
             public void onResponse(ZResponseResult response) {
                 TypeToken<BatteryPakcetR> typeToken = new TypeToken<BatteryPakcetR>() {
                 };
-                final BatteryPakcetR pakcet = (BatteryPakcetR) response.convertData(typeToken.getType());
+                final BatteryPakcetR pakcet = response.convertData(typeToken.getType());
                 batteryView.setBattery(pakcet.getData().getValue());
             }
 

@@ -111,7 +111,7 @@ public abstract class PVBaseActivity extends AppCompatActivity {
                 // The anonymous TypeToken subclass keeps the generic type for conversion; a null
                 // result means the response is ignored.
                 Type type=new TypeToken<ModeControlPacket>(){}.getType();
-                ModeControlPacket modeControlPacket = (ModeControlPacket) mResponseResult.convertData(type);
+                ModeControlPacket modeControlPacket = mResponseResult.convertData(type);
                 //获取到状态数据
                 if(modeControlPacket!=null) {
                     responseData(modeControlPacket);
@@ -183,7 +183,7 @@ public abstract class PVBaseActivity extends AppCompatActivity {
            @Override
            public void onResponse(ZResponseResult mResponseResult) {
                Type type=new TypeToken<PhotoPacketW>(){}.getType();
-               PhotoPacketW photoPacket = (PhotoPacketW) mResponseResult.convertData(type);
+               PhotoPacketW photoPacket = mResponseResult.convertData(type);
                // The scale animation plays only when the reply parses and carries no "nc" mark.
                if (photoPacket != null) {
                    boolean isHaveMark = isHaveMark(photoPacket);
@@ -217,7 +217,7 @@ public abstract class PVBaseActivity extends AppCompatActivity {
             @Override
             public void onResponse(ZResponseResult mResponseResult) {
                 Type type = new TypeToken<VideoPacketW>(){}.getType();
-                VideoPacketW  videoPacket = (VideoPacketW) mResponseResult.convertData(type);
+                VideoPacketW  videoPacket = mResponseResult.convertData(type);
                 // The recording flag is taken from the control value the device echoes back, not
                 // from the requested one. The mark is still shown, but the state is updated
                 // anyway.

@@ -253,7 +253,7 @@ public class GeneralSettingsActivity extends BroadcastBaseActivity implements  G
             @Override
             public void onResponse(ZResponseResult mResponseResult) {
                 Type type1=new TypeToken<VideoPacketW>(){}.getType();
-                VideoPacketW videoPacket = (VideoPacketW) mResponseResult.convertData(type1);
+                VideoPacketW videoPacket = mResponseResult.convertData(type1);
                 // Stores the control value echoed by the device; a reply that cannot be parsed
                 // leaves the cached flag unchanged.
                 if (videoPacket != null) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
@@ -67,7 +66,7 @@ public class SettingsDeviceInfoActivity extends BroadcastBaseActivity {
 
         ButterKnife.bind(this);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         supportActionBar.setTitle(R.string.title_device_info);
         supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -82,7 +81,7 @@ public class SettingsDeviceInfoActivity extends BroadcastBaseActivity {
         //初始化客户端 Client 对象
         client = ZScoketClient.getInstance();
         //初始化 SwipeRefreshLayout 对象  并设置下拉刷新 Listener 事件
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         // Pulling down re-reads the SD card info.
         mSwipeRefreshLayout.setOnRefreshListener(this::readDiskInfo);
         mSwipeRefreshLayout.setRefreshing(false);
@@ -212,9 +211,9 @@ public class SettingsDeviceInfoActivity extends BroadcastBaseActivity {
         View v = inflater.inflate(R.layout.layout_factory_reset_dialog, null);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); //去掉头部
         dialog.setContentView(v); //自定义布局
-        Button btnCancel=(Button)v.findViewById(R.id.btn_cancel);
-        Button btnYes = (Button) v.findViewById(R.id.btn_yes);
-        title = (TextView) v.findViewById(R.id.tv_title);
+        Button btnCancel=v.findViewById(R.id.btn_cancel);
+        Button btnYes = v.findViewById(R.id.btn_yes);
+        title = v.findViewById(R.id.tv_title);
         title.setText(R.string.dialog_factory_format);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -99,10 +99,10 @@ public class DevicePhotoActivity extends Base2Activity {
 
     private void initViews(){
         mViewPager = (ViewPagerFixed) findViewById(R.id.vp_photos);
-        fileInfo = (LinearLayout) findViewById(R.id.fileInfo);
+        fileInfo = findViewById(R.id.fileInfo);
         fileInfo.setVisibility(View.GONE);
-        tvTime = (TextView) findViewById(R.id.tvTime);
-        tvSize = (TextView) findViewById(R.id.tvSize);
+        tvTime = findViewById(R.id.tvTime);
+        tvSize = findViewById(R.id.tvSize);
         initLoadingDialog();
     }
 

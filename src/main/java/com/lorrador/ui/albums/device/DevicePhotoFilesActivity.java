@@ -85,7 +85,7 @@ public class DevicePhotoFilesActivity extends BroadcastBaseActivity {
         setStatusBarFullTransparent();
         setContentView(R.layout.activity_file_down);
         ButterKnife.bind(this);
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(R.string.label_sd_photo);
@@ -177,11 +177,11 @@ public class DevicePhotoFilesActivity extends BroadcastBaseActivity {
 //    ---------------------------------------------------  数据处理 ------------------------------------------------------------
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager llManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llManager);
         downloadDialog = new DownloadDialog(this, R.style.DonwloadDialog);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         mSwipeRefreshLayout.setOnRefreshListener(() -> refreshView());
         mSwipeRefreshLayout.setRefreshing(false);
     }
@@ -380,8 +380,8 @@ public class DevicePhotoFilesActivity extends BroadcastBaseActivity {
         waitDialog.setCanceledOnTouchOutside(false);
         View loadingView = LayoutInflater.from(mContext).inflate(R.layout.layout_delete_file_dialog, null);
         waitDialog.setContentView(loadingView);
-        TextView mActivate_prompting = (TextView) loadingView.findViewById(R.id.tv_title);
-        mFilesName = (TextView) loadingView.findViewById(R.id.tv_name);
+        TextView mActivate_prompting = loadingView.findViewById(R.id.tv_title);
+        mFilesName = loadingView.findViewById(R.id.tv_name);
         mActivate_prompting.setText(R.string.file_please_wait);
         waitDialog.show();
     }

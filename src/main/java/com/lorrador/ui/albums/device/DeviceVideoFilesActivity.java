@@ -413,8 +413,8 @@ public class DeviceVideoFilesActivity extends BroadcastBaseActivity {
 		waitDialog.setCanceledOnTouchOutside(false);
 		View view = LayoutInflater.from(mContext).inflate(R.layout.layout_delete_file_dialog, null);
 		waitDialog.setContentView(view);//设置布局
-		TextView title = (TextView) view.findViewById(R.id.tv_title);
-		mFilesName = (TextView) view.findViewById(R.id.tv_name);
+		TextView title = view.findViewById(R.id.tv_title);
+		mFilesName = view.findViewById(R.id.tv_name);
 		title.setText(R.string.file_please_wait);
 		waitDialog.show();
 	}
@@ -513,7 +513,7 @@ public class DeviceVideoFilesActivity extends BroadcastBaseActivity {
 
 				Type type = new TypeToken<VideoPacketW>() {
 				}.getType();
-				VideoPacketW receivedPacket = (VideoPacketW) zResponseResult.convertData(type);
+				VideoPacketW receivedPacket = zResponseResult.convertData(type);
 				if (receivedPacket != null) {
 					String isRecording = receivedPacket.getData().getControl();
 					AppContext appContext = (AppContext) getApplication();

@@ -151,9 +151,9 @@ public class NativeVideoGridActivity extends BaseActivity {
         mCxt = NativeVideoGridActivity.this;
 
         captureManager = new ImageCaptureManager(mCxt);
-        mGridView = (GridView)findViewById(R.id.video_list_grid);
+        mGridView = findViewById(R.id.video_list_grid);
         mGridView.setNumColumns(getNumColumns());
-        fileAction = (FileActionView)findViewById(R.id.v_file_action);
+        fileAction = findViewById(R.id.v_file_action);
         fileAction.setOnClickListener(new FileActionView.OnClickListener() {
             @Override public void onClickDelete(View v) {
                 // show Delete alter

@@ -39,7 +39,7 @@ public class VideoEditActivity extends Base2Activity {
     }
 
     private void initView() {
-        mVideoEditView = (VideoEditView)findViewById(R.id.video_edit_view);
+        mVideoEditView = findViewById(R.id.video_edit_view);
         boolean isStart = mVideoEditView.initData(mFilePath, outDir);
 
         // On failure the listener is never set, so the screen stays open with only the toast and
