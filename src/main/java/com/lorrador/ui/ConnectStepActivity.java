@@ -209,9 +209,9 @@ public class ConnectStepActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        // Only request code 9 is handled here; if any permission was denied, it is requested
-        // again.
-        if (requestCode == 9) {
+        // Only PermissionUtil's request code is handled here; if any permission was denied, it is
+        // requested again.
+        if (requestCode == PermissionUtil.REQUEST_PERMISSION_CODE_TAKE_PIC) {
             // Check if the required permissions have been granted
             if (PermissionUtil.verifyPermissions(grantResults)) {
 

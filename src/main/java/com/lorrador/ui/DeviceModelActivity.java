@@ -19,7 +19,7 @@ import com.szshanhai.lorrador.R;
 
 /**
  * Screen for picking the device model. The choice is saved to preferences and the screen closes
- * with result code 300.
+ * with result code ConnectStepActivity.REQUEST_CODE_MODEL_CHANGE.
  */
 public class DeviceModelActivity extends BaseActivity {
     @BindView(R.id.btn_model_nv710s)
@@ -84,12 +84,12 @@ public class DeviceModelActivity extends BaseActivity {
     }
 
     /**
-     * Saves the model, then finishes with result code 300 and an empty Intent. Callers must test
-     * for 300, not RESULT_OK.
+     * Saves the model, then finishes with result code REQUEST_CODE_MODEL_CHANGE and an empty
+     * Intent. Callers must test for that code, not RESULT_OK.
      */
     private void saveModel(String deviceModle) {
         PreferencesUtils.putDeviceModel(this, deviceModle);
-        setResult(300, new Intent());
+        setResult(ConnectStepActivity.REQUEST_CODE_MODEL_CHANGE, new Intent());
         finish();
     }
 }

@@ -175,9 +175,8 @@ public class GalleryActivity extends Base2Activity {
                     editCompletedPath = filePath;
                     Intent intent = new Intent();
                     intent.putExtra("edit_completed_path", editCompletedPath);
-                    // 2 equals NativePhotoGridActivity.REFRESH_DATA_RES, the code the pager checks
-                    // before reading the new path.
-                    setResult(2, intent);
+                    // The code the pager checks before reading the new path.
+                    setResult(NativePhotoGridActivity.REFRESH_DATA_RES, intent);
                     finish();
                 }
 

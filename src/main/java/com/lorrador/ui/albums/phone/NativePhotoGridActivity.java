@@ -39,8 +39,7 @@ public class NativePhotoGridActivity extends BaseActivity {
     public static final String TAG = NativePhotoGridActivity.class.getName();
 
     /**
-     * Request and result codes shared with the pager. GalleryActivity returns the literal 2, so
-     * REFRESH_DATA_RES must stay 2.
+     * Request and result codes shared with the pager and GalleryActivity.
      */
     public static  final int REFRESH_DATA_REQ = 1;
     public static  final int REFRESH_DATA_RES = 2;
