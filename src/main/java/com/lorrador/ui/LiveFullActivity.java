@@ -170,10 +170,10 @@ public class LiveFullActivity extends PVBaseActivity {
         // value leaves the mode unchanged, but the record state is still applied.
         if (baseModel.getMode() == 1) {
             //拍照
-            filmGroupControl.setMode(0);
+            filmGroupControl.setMode(FilmGroupControl.PHOTO);
         } else if (baseModel.getMode() == 2) {
             //录像
-            filmGroupControl.setMode(1);
+            filmGroupControl.setMode(FilmGroupControl.VIDEO);
         }
         updateRecordUI(baseModel.getIsRecord());
     }

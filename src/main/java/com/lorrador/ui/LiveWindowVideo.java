@@ -243,10 +243,10 @@ public class LiveWindowVideo extends PVBaseActivity {
         // keep the current mode.
         if (baseModel.getMode() == 1) {
             //拍照
-            filmGroupControl.setMode(0);
+            filmGroupControl.setMode(FilmGroupControl.PHOTO);
         } else if (baseModel.getMode() == 2) {
             //录像
-            filmGroupControl.setMode(1);
+            filmGroupControl.setMode(FilmGroupControl.VIDEO);
         }
         updateRecordUI(baseModel.getIsRecord());
     }
