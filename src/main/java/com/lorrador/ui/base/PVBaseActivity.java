@@ -270,12 +270,12 @@ public abstract class PVBaseActivity extends AppCompatActivity {
 
     /**
      * 设置是否可点击
-     * @param isNoClick
+     * @param enabled
      */
-    protected void setEnabledClick(boolean isNoClick){
+    protected void setEnabledClick(boolean enabled){
         // The argument goes straight to setEnabled, so true enables the controls.
         if (filmGroupControl != null) {
-            filmGroupControl.setEnabled(isNoClick);
+            filmGroupControl.setEnabled(enabled);
         }
     }
 
