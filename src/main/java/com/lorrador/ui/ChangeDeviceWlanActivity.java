@@ -122,15 +122,15 @@ public class ChangeDeviceWlanActivity extends BroadcastBaseActivity {
     private void change() {
 
         WifiInfoPacketRW data = new WifiInfoPacketRW();
-        String titlelist = etvName.getText().toString();
-        String contentlist = etvPassword.getText().toString();
+        String ssid = etvName.getText().toString();
+        String password = etvPassword.getText().toString();
         // An empty field leaves the matching packet value unset.
-        if (!titlelist.equals("")) {
-            data.getData().setSsid(titlelist);
+        if (!ssid.equals("")) {
+            data.getData().setSsid(ssid);
         }
 
-        if (!contentlist.equals("")) {
-            data.getData().setPass(contentlist);
+        if (!password.equals("")) {
+            data.getData().setPass(password);
         }
         ZCallback<ZResponseResult> callback = new ZCallback<ZResponseResult>() {
             @Override
