@@ -335,21 +335,21 @@ public class SettingsVideoActivity extends BroadcastBaseActivity {
 
             @Override
             public void onResponse(ZResponseResult result) {
-                VideoPacketW read = result.convertData(new TypeToken<VideoPacketW>() {
+                VideoPacketW packet = result.convertData(new TypeToken<VideoPacketW>() {
                 }.getType());
-                if (read != null) {
+                if (packet != null) {
 
                     AppContext application = (AppContext) getApplication();
                     // The recording flag is taken from the device's reply, not from the "n" that
                     // was sent.
-                    application.getDyDevice().setIsRecording(read.getData().getControl());
+                    application.getDyDevice().setIsRecording(packet.getData().getControl());
                 }
                 isEnabledClick = true;
             }
         };
-        VideoPacketW read = new VideoPacketW();
-        read.getData().setControl("n");
-        ZScoketClient.getInstance().write(callback, read);
+        VideoPacketW videoPacket = new VideoPacketW();
+        videoPacket.getData().setControl("n");
+        ZScoketClient.getInstance().write(callback, videoPacket);
         isEnabledClick = false;
     }
 
