@@ -508,11 +508,11 @@ public class UpdateActivity extends BroadcastBaseActivity {
             }
         };
 
-        ShutdownPacketW shtptw = new ShutdownPacketW();
-        shtptw.init(true);
-        shtptw.getData().setControl(2);
+        ShutdownPacketW restartPacket = new ShutdownPacketW();
+        restartPacket.init(true);
+        restartPacket.getData().setControl(2);
 
-        client.write(callback, shtptw);
+        client.write(callback, restartPacket);
 
     }
 
