@@ -141,16 +141,16 @@ public class GeneralSettingsActivity extends BroadcastBaseActivity implements  G
     private void setView() {
         // Each listener edits the cached GeneralInfo in place and sends the full packet, not just
         // the changed field.
-        itemDpi.setMOnClickListener((s, s1) -> {
-            mGeneralInfo.getData().setResolution(s);
-            mGeneralInfo.getData().setFrame(s1);
+        itemDpi.setMOnClickListener((resolution, frame) -> {
+            mGeneralInfo.getData().setResolution(resolution);
+            mGeneralInfo.getData().setFrame(frame);
             sendData();
         });
-        itemVideoSound.setMOnClickListener(s -> {
+        itemVideoSound.setMOnClickListener(value -> {
             // parseInt throws NumberFormatException for a non-numeric value; the values come from
             // the item's value array.
-            int in = Integer.parseInt(s);
-            mGeneralInfo.getData().setVolume(in);
+            int number = Integer.parseInt(value);
+            mGeneralInfo.getData().setVolume(number);
             sendData();
         });
         itemVideoLoop.setMOnCheckedChangeListener(status -> {
@@ -158,14 +158,14 @@ public class GeneralSettingsActivity extends BroadcastBaseActivity implements  G
             mGeneralInfo.getData().setLoop(status ? "y" : "n");
             sendData();
         });
-        itemSegmentTime.setMOnClickListener(s -> {
-            int in = Integer.parseInt(s);
-            mGeneralInfo.getData().setCycletime(in);
+        itemSegmentTime.setMOnClickListener(value -> {
+            int number = Integer.parseInt(value);
+            mGeneralInfo.getData().setCycletime(number);
             sendData();
         });
-        itemVideoTimelapse.setMOnClickListener(s -> {
-            int in = Integer.parseInt(s);
-            mGeneralInfo.getData().setTimelapse(in);
+        itemVideoTimelapse.setMOnClickListener(value -> {
+            int number = Integer.parseInt(value);
+            mGeneralInfo.getData().setTimelapse(number);
             sendData();
         });
         itemVideoFilp.setMOnCheckedChangeListener(status -> {
@@ -177,12 +177,12 @@ public class GeneralSettingsActivity extends BroadcastBaseActivity implements  G
             mGeneralInfo.getData().setTimestamp(status ? "y" : "n");
             sendData();
         });
-        itemVideoQuality.setMOnClickListener(s -> {
-            mGeneralInfo.getData().setQuality(s);
+        itemVideoQuality.setMOnClickListener(value -> {
+            mGeneralInfo.getData().setQuality(value);
             sendData();
         });
-        itemVideoCodec.setMOnClickListener(s -> {
-            mGeneralInfo.getData().setCodec(s);
+        itemVideoCodec.setMOnClickListener(value -> {
+            mGeneralInfo.getData().setCodec(value);
             sendData();
         });
     }
@@ -252,8 +252,8 @@ public class GeneralSettingsActivity extends BroadcastBaseActivity implements  G
 
             @Override
             public void onResponse(ZResponseResult mResponseResult) {
-                Type type1=new TypeToken<VideoPacketW>(){}.getType();
-                VideoPacketW videoPacket = mResponseResult.convertData(type1);
+                Type type=new TypeToken<VideoPacketW>(){}.getType();
+                VideoPacketW videoPacket = mResponseResult.convertData(type);
                 // Stores the control value echoed by the device; a reply that cannot be parsed
                 // leaves the cached flag unchanged.
                 if (videoPacket != null) {
