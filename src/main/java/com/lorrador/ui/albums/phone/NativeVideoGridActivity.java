@@ -53,7 +53,7 @@ public class NativeVideoGridActivity extends BaseActivity {
     private boolean isRefreshData;
     private ZFileObserver mZFileObserver;
     private MenuItem menuDoneItem;
-    private VideoGridAdapter mImageAdapter;
+    private VideoGridAdapter mVideoAdapter;
     private ImageCaptureManager captureManager; // 照片拍摄管理器
     private Context mCxt;
     // Grid View 视频显示
@@ -66,7 +66,7 @@ public class NativeVideoGridActivity extends BaseActivity {
      */
     private ArrayList<String> selectList = new ArrayList<>();
     // 所有图片的路径
-    private ArrayList<String> allImages = new ArrayList<String>();
+    private ArrayList<String> allVideos = new ArrayList<String>();
     private boolean isAllSelectState = false;
     private boolean isDeleteState = false;
 
@@ -92,9 +92,9 @@ public class NativeVideoGridActivity extends BaseActivity {
             selectList.addAll(defaultSelected);
         }
 
-        mImageAdapter = new VideoGridAdapter(mCxt, getItemImageWidth());
-        mImageAdapter.showSelectIndicator(false);
-        mGridView.setAdapter(mImageAdapter);
+        mVideoAdapter = new VideoGridAdapter(mCxt, getItemImageWidth());
+        mVideoAdapter.showSelectIndicator(false);
+        mGridView.setAdapter(mVideoAdapter);
 
         // OnItemClick
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -108,13 +108,13 @@ public class NativeVideoGridActivity extends BaseActivity {
                     selectImageFromGrid(file);
                 } else {
                     // handle to NativeVideoPagerActivity
-                    Intent intent1 = new Intent(NativeVideoGridActivity.this,
+                    Intent pagerIntent = new Intent(NativeVideoGridActivity.this,
                                                NativeVideoPagerActivity.class);
-                    intent1.putExtra("extra_current_position", position);
-                    intent1.putExtra("intent_file_path", allImages.get(position));
+                    pagerIntent.putExtra("extra_current_position", position);
+                    pagerIntent.putExtra("intent_file_path", allVideos.get(position));
                     // The pager answers with REFRESH_DATA_RES after a delete or edit, and that
                     // answer triggers a reload here.
-                    startActivityForResult(intent1, REFRESH_DATA_REQ);
+                    startActivityForResult(pagerIntent, REFRESH_DATA_REQ);
                 }
             }
         });
@@ -128,7 +128,7 @@ public class NativeVideoGridActivity extends BaseActivity {
                 if (!isDeleteState) {
                     isDeleteState = true;
                     // first into state
-                    mImageAdapter.showSelectIndicator(true);
+                    mVideoAdapter.showSelectIndicator(true);
                 }
                 String file = (String)av.getAdapter().getItem(position);
                 selectImageFromGrid(file);
@@ -137,8 +137,8 @@ public class NativeVideoGridActivity extends BaseActivity {
         });
 
         // set data
-        mImageAdapter.setData(getFilesList());
-        mImageAdapter.setDefaultSelected(selectList);
+        mVideoAdapter.setData(getFilesList());
+        mVideoAdapter.setDefaultSelected(selectList);
 
         mZFileObserver = new ZFileObserver(CommonVar.getVideoStoragePath());
         // A change only sets the flag. The list is reloaded later by refreshData, from onRestart
@@ -180,8 +180,8 @@ public class NativeVideoGridActivity extends BaseActivity {
             isDeleteState = false;
             isAllSelectState = false;
             selectList.clear();
-            mImageAdapter.showSelectIndicator(false);
-            mImageAdapter.exitDeleteState();
+            mVideoAdapter.showSelectIndicator(false);
+            mVideoAdapter.exitDeleteState();
             refreshActionStatus();
         } else {
             super.onBackPressed();
@@ -196,13 +196,13 @@ public class NativeVideoGridActivity extends BaseActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        mImageAdapter.destroy();
+        mVideoAdapter.destroy();
 
         if (selectList != null) {
             selectList.clear();
         }
-        if (allImages != null) {
-            allImages.clear();
+        if (allVideos != null) {
+            allVideos.clear();
         }
 
         if (mZFileObserver != null) {
@@ -228,7 +228,7 @@ public class NativeVideoGridActivity extends BaseActivity {
                 if (result != null && result.size() != selectList.size()) {
                     selectList = result;
                     refreshActionStatus();
-                    mImageAdapter.setDefaultSelected(selectList);
+                    mVideoAdapter.setDefaultSelected(selectList);
                 }
             }
         } else if (resultCode == REFRESH_DATA_RES) {
@@ -246,7 +246,7 @@ public class NativeVideoGridActivity extends BaseActivity {
         // Columns and cell width both depend on screen width, so both are recomputed after
         // rotation.
         mGridView.setNumColumns(getNumColumns());
-        mImageAdapter.setItemSize(getItemImageWidth());
+        mVideoAdapter.setItemSize(getItemImageWidth());
         super.onConfigurationChanged(newConfig);
     }
 
@@ -267,16 +267,16 @@ public class NativeVideoGridActivity extends BaseActivity {
         if (isRefreshData) {
             // The flag is cleared before reloading, so one change causes one reload.
             isRefreshData = false;
-            allImages.clear();
-            mImageAdapter.setData(getFilesList());
+            allVideos.clear();
+            mVideoAdapter.setData(getFilesList());
         }
     }
 
     private void deleteItem() {
-        mImageAdapter.showSelectIndicator(false);
+        mVideoAdapter.showSelectIndicator(false);
         // The adapter deletes the items it has marked. The selection, delete state and list are
         // reset afterwards.
-        mImageAdapter.delete();
+        mVideoAdapter.delete();
         // 刷新数据
         selectList.clear();
         isDeleteState = false;
@@ -295,16 +295,16 @@ public class NativeVideoGridActivity extends BaseActivity {
             isAllSelectState = false;
 
             selectList.clear();
-            mImageAdapter.cancelSelect();
-            mImageAdapter.setDefaultSelected(selectList);
+            mVideoAdapter.cancelSelect();
+            mVideoAdapter.setDefaultSelected(selectList);
             refreshActionStatus();
         } else {
             isAllSelectState = true;
 
             selectList.clear();
-            selectList.addAll(allImages);
+            selectList.addAll(allVideos);
             refreshActionStatus();
-            mImageAdapter.setDefaultSelected(selectList);
+            mVideoAdapter.setDefaultSelected(selectList);
         }
     }
 
@@ -349,7 +349,7 @@ public class NativeVideoGridActivity extends BaseActivity {
             }
 
             // Toggles the cell's own mark to match the selection list.
-            mImageAdapter.select(file);
+            mVideoAdapter.select(file);
         }
     }
 
@@ -364,7 +364,7 @@ public class NativeVideoGridActivity extends BaseActivity {
         actionEnabled(hasPic, isDeleteState);
 
         // With no videos and nothing selected both sizes are 0, so this counts as all selected.
-        if (selectList.size() == allImages.size()) {
+        if (selectList.size() == allVideos.size()) {
             isAllSelectState = true;
             fileAction.setActionStatus(true);
         } else {
@@ -373,8 +373,8 @@ public class NativeVideoGridActivity extends BaseActivity {
         }
     }
 
-    private void actionEnabled(boolean flag, boolean flag2) {
-        fileAction.setActionEnabled(flag, flag2);
+    private void actionEnabled(boolean delEnable, boolean optionEnable) {
+        fileAction.setActionEnabled(delEnable, optionEnable);
     }
 
     /** 左右边距累计 space_size * (n-1) **/
@@ -425,13 +425,13 @@ public class NativeVideoGridActivity extends BaseActivity {
 
     private List<String> getFilesList() {
         // list files
-        allImages = new ArrayList<>(); // clear data
+        allVideos = new ArrayList<>(); // clear data
         List<File> list =
             FileUtils.getListVideoFiles(CommonVar.getVideoStoragePath());
         for (File f : list) {
-            allImages.add(f.getPath());
+            allVideos.add(f.getPath());
         }
         // return files of list
-        return allImages;
+        return allVideos;
     }
 }

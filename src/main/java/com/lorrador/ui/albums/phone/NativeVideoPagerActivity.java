@@ -189,23 +189,23 @@ public class NativeVideoPagerActivity extends Base2Activity {
 
     // 获取所有得视频
     private List<String> getFilesList() {
-        List<String> allImages = new ArrayList<>();
+        List<String> allVideos = new ArrayList<>();
         List<File> list =
             FileUtils.getListVideoFiles(CommonVar.getVideoStoragePath());
         for (File f : list) {
-            allImages.add(f.getPath());
+            allVideos.add(f.getPath());
         }
 
         // If the list changed since the grid was built, the position may point at another file. It
         // is then looked up by path, and indexOf gives -1 when the path is no longer listed. A
         // position past the end is kept as is.
-        if (currentItem < allImages.size()) {
-            if (!allImages.get(currentItem).equals(currentPath)) {
+        if (currentItem < allVideos.size()) {
+            if (!allVideos.get(currentItem).equals(currentPath)) {
                 // 排除因为改变而导致的问题
-                currentItem = allImages.indexOf(currentPath);
+                currentItem = allVideos.indexOf(currentPath);
             }
         }
-        return allImages;
+        return allVideos;
     }
 
 
