@@ -155,15 +155,11 @@ public class ChangeDeviceWlanActivity extends BroadcastBaseActivity {
     }
 
     public void toast() {
-        Toast toast;
-        toast = Toast.makeText(this, R.string.main_setting_fail, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(this, R.string.main_setting_fail, Toast.LENGTH_SHORT).show();
     }
 
     public void toastCon() {
-        Toast toast;
-        toast = Toast.makeText(this, R.string.reconnect, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(this, R.string.reconnect, Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -382,8 +382,7 @@ public class NativeVideoGridActivity extends BaseActivity {
         int columnNum = getNumColumns();
         int width = getResources().getDisplayMetrics().widthPixels
             - (getResources().getDimensionPixelOffset(R.dimen.space_size) * (columnNum - 1));
-        int imageSize = width / columnNum;
-        return imageSize;
+        return width / columnNum;
     }
 
     private int getNumColumns() {
