@@ -380,9 +380,9 @@ public class DevicePhotoFilesActivity extends BroadcastBaseActivity {
         waitDialog.setCanceledOnTouchOutside(false);
         View loadingView = LayoutInflater.from(mContext).inflate(R.layout.layout_delete_file_dialog, null);
         waitDialog.setContentView(loadingView);
-        TextView mActivate_prompting = loadingView.findViewById(R.id.tv_title);
+        TextView title = loadingView.findViewById(R.id.tv_title);
         mFilesName = loadingView.findViewById(R.id.tv_name);
-        mActivate_prompting.setText(R.string.file_please_wait);
+        title.setText(R.string.file_please_wait);
         waitDialog.show();
     }
 

@@ -236,17 +236,17 @@ public class NativePhotoGridActivity extends BaseActivity {
         }
     }
 
-    public void onImageSelected(String string) {
+    public void onImageSelected(String path) {
         // Guards against duplicates so the count in the menu title matches the number of distinct
         // paths.
-        if (!selectList.contains(string)) {
-            selectList.add(string);
+        if (!selectList.contains(path)) {
+            selectList.add(path);
         }
         refreshActionStatus();
     }
 
-    public void onImageUnselected(String string) {
-        selectList.remove(string);
+    public void onImageUnselected(String path) {
+        selectList.remove(path);
         refreshActionStatus();
     }
 
