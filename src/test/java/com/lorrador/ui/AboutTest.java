@@ -34,7 +34,7 @@ import java.util.Random;
 
 import standin.UpdateServer;
 
-/** J20 language, J21 about and help, J22 app and firmware update (against the update server stand-in). */
+/** Language, about and help, app and firmware update (against the update server stand-in). */
 public class AboutTest extends AppTest {
     private static final String URL = System.getProperty("lorrador.update.url");
     private File updates;

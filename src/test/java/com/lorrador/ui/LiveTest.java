@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 
 import daying.ijkplayer.widget.media.IjkVideoView;
 
-/** J5 DY live view and J6 photo and recording from the live screens. */
+/** DY live view, and photo and recording from the live screens. */
 public class LiveTest extends AppTest {
 
     private static Object field(Object o, String name) throws Exception {

@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 
 import dy.ZScoketClient;
 
-/** J16-J18, DY settings: each change reaches the camera stand-in; then the faults they rest on. */
+/** DY settings: each change reaches the camera stand-in; then the faults they rest on. */
 public class SettingsTest extends AppTest {
 
     private static final int SWITCH = daying.ijkplayer.R.id.checkbox;

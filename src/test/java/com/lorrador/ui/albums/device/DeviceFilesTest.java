@@ -62,7 +62,7 @@ import java.util.List;
 import cn.jzvd.JzvdStd;
 import standin.CameraStandIn;
 
-/** J8-J11 on a DY camera: browse, download, delete, view and play the camera's files. */
+/** On a DY camera: browse, download, delete, view and play the camera's files. */
 public class DeviceFilesTest extends AppTest {
 
     /** The phone's MediaStore: a file saved with a RELATIVE_PATH lands there in external storage. */

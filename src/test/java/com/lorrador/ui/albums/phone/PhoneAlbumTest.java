@@ -59,7 +59,7 @@ import java.util.List;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
-/** J12-J15: the phone's own albums in DCIM/LORRADOR, photo filters and video trimming. */
+/** The phone's own albums in DCIM/LORRADOR, photo filters and video trimming. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {PhoneAlbumTest.Scanner.class, PhoneAlbumTest.Samples.class})
 public class PhoneAlbumTest extends AppTest {
