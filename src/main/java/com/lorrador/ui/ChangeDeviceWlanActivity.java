@@ -42,7 +42,7 @@ public class ChangeDeviceWlanActivity extends BroadcastBaseActivity {
     @BindView(R.id.etv_password)
     EditText etvPassword;
     @BindView(R.id.btn_change)
-    Button btnPassword;
+    Button btnChange;
 
     private ZScoketClient client;
     private AwesomeValidation validation;

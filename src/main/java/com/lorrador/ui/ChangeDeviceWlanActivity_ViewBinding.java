@@ -31,8 +31,8 @@ public class ChangeDeviceWlanActivity_ViewBinding implements Unbinder {
         target.etvPassword = Utils.findRequiredViewAsType(source, R.id.etv_password, "field 'etvPassword'", EditText.class);
         // The button view is kept in btnChangeView so unbind can detach its listener after the
         // target's fields are cleared.
-        view = Utils.findRequiredView(source, R.id.btn_change, "field 'btnPassword' and method 'onViewClicked'");
-        target.btnPassword = Utils.castView(view, R.id.btn_change, "field 'btnPassword'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_change, "field 'btnChange' and method 'onViewClicked'");
+        target.btnChange = Utils.castView(view, R.id.btn_change, "field 'btnChange'", Button.class);
         btnChangeView = view;
         // The debouncing listener drops rapid repeat clicks before they reach onViewClicked.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class ChangeDeviceWlanActivity_ViewBinding implements Unbinder {
 
         target.etvName = null;
         target.etvPassword = null;
-        target.btnPassword = null;
+        target.btnChange = null;
 
         btnChangeView.setOnClickListener(null);
         btnChangeView = null;
