@@ -50,11 +50,11 @@ public class ChangeDeviceWlanActivity extends BroadcastBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.szshanhai.lorrador.R.layout.activity_chang_device_name_password);
+        setContentView(R.layout.activity_chang_device_name_password);
         ButterKnife.bind(this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(com.szshanhai.lorrador.R.string.title_device_wlan);
+            actionBar.setTitle(R.string.title_device_wlan);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 

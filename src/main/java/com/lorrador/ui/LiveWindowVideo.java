@@ -100,7 +100,7 @@ public class LiveWindowVideo extends PVBaseActivity {
             public void onClick(View view) {
                 // This activity stays underneath. Its onPause stops the stream and onResume
                 // restarts it on return.
-                Intent intent = new Intent(com.lorrador.ui.LiveWindowVideo.this, LiveFullActivity.class);
+                Intent intent = new Intent(LiveWindowVideo.this, LiveFullActivity.class);
                 startActivity(intent);
             }
         });
