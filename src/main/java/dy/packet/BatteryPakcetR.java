@@ -1,5 +1,7 @@
 package dy.packet;
 
+import dy.Define;
+
 //电量
 public class BatteryPakcetR extends BasePacket {
 
@@ -8,7 +10,7 @@ public class BatteryPakcetR extends BasePacket {
      * data : {"value":3}
      */
 
-    private int type = 201;
+    private int type = Define.BATTERY;
     private DataBean data = new DataBean();
 
     @Override

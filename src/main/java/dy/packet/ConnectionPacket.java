@@ -1,5 +1,7 @@
 package dy.packet;
 
+import dy.Define;
+
 //联机 (登录)
 public class ConnectionPacket extends BasePacket {
 
@@ -8,7 +10,7 @@ public class ConnectionPacket extends BasePacket {
      * data : {"model":"LORRADOR","datetime":"yyyy/MM/dd-HH:mm:ss"}
      */
 
-    private int type = 101;
+    private int type = Define.CONN;
     private DataBean data = new DataBean();
 
     @Override

@@ -1,5 +1,7 @@
 package dy.packet;
 
+import dy.Define;
+
 //联机信息
 public class ConnectionRecPacket extends BasePacket{
     /**
@@ -7,7 +9,7 @@ public class ConnectionRecPacket extends BasePacket{
      * data : {}
      */
 
-    private int type = 1011;
+    private int type = Define.CONN_REC;
     /**
      * Unlike the other packets, data stays null until set.
      */

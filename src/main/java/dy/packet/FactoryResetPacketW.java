@@ -1,5 +1,7 @@
 package dy.packet;
 
+import dy.Define;
+
 /**
  * @description:  恢复出厂设置
  */
@@ -9,7 +11,7 @@ public class FactoryResetPacketW extends BasePacket {
      * type : 115
      */
 
-    private int type  = 115;
+    private int type  = Define.FACTORY_RESET;
 
     /**
      * Type 115, no data body.

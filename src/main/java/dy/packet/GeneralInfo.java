@@ -1,5 +1,7 @@
 package dy.packet;
 
+import dy.Define;
+
 //录制视频信息
 public class GeneralInfo extends BasePacket{
 
@@ -8,7 +10,7 @@ public class GeneralInfo extends BasePacket{
      * data : {}
      */
 
-    private int type  = 107;
+    private int type  = Define.VIDEO_INFO;
     /**
      * A default DataBean is created, so getData() returns null only after setData(null).
      */

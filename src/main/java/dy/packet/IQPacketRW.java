@@ -1,5 +1,7 @@
 package dy.packet;
 
+import dy.Define;
+
 //图像质量
 public class IQPacketRW extends BasePacket{
 
@@ -8,7 +10,7 @@ public class IQPacketRW extends BasePacket{
      * data : {}
      */
 
-    private int type  = 110;
+    private int type  = Define.IQ;
     /**
      * A default DataBean is created, so getData() is non-null unless replaced with null.
      */

@@ -1,5 +1,7 @@
 package dy.packet;
 
+import dy.Define;
+
 //模式设定
 public class ModeControlPacket extends BasePacket {
 
@@ -8,7 +10,7 @@ public class ModeControlPacket extends BasePacket {
      * data : {}
      */
 
-    private int type = 104;
+    private int type = Define.CAMERA_MODE;
     /**
      * A default DataBean is created, so getData() is non-null unless replaced with null.
      */

@@ -1,5 +1,7 @@
 package dy.packet;
 
+import dy.Define;
+
 //照片参数
 public class PhotoInfoPacketRW extends BasePacket{
 
@@ -8,7 +10,7 @@ public class PhotoInfoPacketRW extends BasePacket{
      * data : {}
      */
 
-    private int type  = 108;
+    private int type  = Define.PHOTO_INFO;
     /**
      * A default DataBean is created, so getData() is non-null unless replaced with null.
      */

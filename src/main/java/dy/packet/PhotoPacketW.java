@@ -1,5 +1,7 @@
 package dy.packet;
 
+import dy.Define;
+
 //拍照
 public class PhotoPacketW extends BasePacket {
 
@@ -8,7 +10,7 @@ public class PhotoPacketW extends BasePacket {
      * data : {"control":"y"}
      */
 
-    private int type = 102;
+    private int type = Define.PHOTO;
     private DataBean data = new DataBean();
 
     @Override

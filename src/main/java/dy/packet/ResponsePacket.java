@@ -1,5 +1,7 @@
 package dy.packet;
 
+import dy.Define;
+
 /**
  * @Description 上电后设备的固定收包
  */
@@ -8,7 +10,7 @@ public class ResponsePacket extends BasePacket {
     /**
      * Fixed type 10000 with no setter.
      */
-    private int type = 10000;
+    private int type = Define.RECEIVE;
 
     @Override
     public int getType() {

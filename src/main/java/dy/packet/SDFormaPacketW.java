@@ -1,5 +1,7 @@
 package dy.packet;
 
+import dy.Define;
+
 /**
  * @description: 格式化存储器
  */
@@ -9,7 +11,7 @@ public class SDFormaPacketW extends BasePacket {
      * type : 114
      */
 
-    private int type  = 114;
+    private int type  = Define.SD_FORMA;
 
     /**
      * Type 114, no data body.

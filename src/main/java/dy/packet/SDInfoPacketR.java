@@ -1,5 +1,7 @@
 package dy.packet;
 
+import dy.Define;
+
 //SD卡容量
 public class SDInfoPacketR extends BasePacket {
 
@@ -8,7 +10,7 @@ public class SDInfoPacketR extends BasePacket {
      * data : {"total":"...","free":"..."}
      */
 
-    private int type = 202;
+    private int type = Define.SD_INFO;
     private DataBean data = new DataBean();
 
     @Override

@@ -1,5 +1,7 @@
 package dy.packet;
 
+import dy.Define;
+
 //关机/重启
 public class ShutdownPacketW extends BasePacket {
 
@@ -8,7 +10,7 @@ public class ShutdownPacketW extends BasePacket {
      * data : {"control":1}
      */
 
-    private int type = 105;
+    private int type = Define.SHUTDOWN_OR_RESTART;
     private DataBean data = new DataBean();
 
     @Override

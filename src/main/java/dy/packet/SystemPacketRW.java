@@ -1,5 +1,7 @@
 package dy.packet;
 
+import dy.Define;
+
 //系统参数
 public class SystemPacketRW extends BasePacket {
 
@@ -8,7 +10,7 @@ public class SystemPacketRW extends BasePacket {
      * data : {}
      */
 
-    private int type  = 111;
+    private int type  = Define.SYSTEM;
     /**
      * A default DataBean is created, so getData() is non-null unless replaced with null.
      */

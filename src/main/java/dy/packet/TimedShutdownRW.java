@@ -1,5 +1,7 @@
 package dy.packet;
 
+import dy.Define;
+
 //定时关机
 public class TimedShutdownRW extends BasePacket {
 
@@ -8,7 +10,7 @@ public class TimedShutdownRW extends BasePacket {
      * data : {"control":1,"time":60}
      */
 
-    private int type = 117;
+    private int type = Define.TIMED_SHUTDOWN;
     private DataBean data = new DataBean();
 
     @Override

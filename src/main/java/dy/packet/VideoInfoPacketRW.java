@@ -1,15 +1,17 @@
 package dy.packet;
 
+import dy.Define;
+
 /**
- * Video settings packet. getType reports 0x6b unless setType replaces it. The settings travel in
- * the DataBean returned by getData.
+ * Video settings packet. getType reports VIDEO_INFO unless setType replaces it. The settings
+ * travel in the DataBean returned by getData.
  */
 public class VideoInfoPacketRW extends BasePacket
 {
 	/**
 	* type
 	*/
-	private int type = 0x6b;
+	private int type = Define.VIDEO_INFO;
 	
     /**
 	* data

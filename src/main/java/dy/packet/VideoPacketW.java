@@ -1,5 +1,7 @@
 package dy.packet;
 
+import dy.Define;
+
 //录影
 public class VideoPacketW extends BasePacket {
 
@@ -8,7 +10,7 @@ public class VideoPacketW extends BasePacket {
      * data : {"control":"y"}
      */
 
-    private int type = 103;
+    private int type = Define.VIDEO;
     private DataBean data = new DataBean();
 
     @Override

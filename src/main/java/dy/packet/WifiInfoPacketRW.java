@@ -1,5 +1,7 @@
 package dy.packet;
 
+import dy.Define;
+
 //WiFi 名称和密码
 public class WifiInfoPacketRW extends BasePacket {
 
@@ -8,7 +10,7 @@ public class WifiInfoPacketRW extends BasePacket {
      * data : {"ssid":"...","pass":"..."}
      */
 
-    private int type = 116;
+    private int type = Define.WIFI_INFO;
     private DataBean data = new DataBean();
 
     @Override
