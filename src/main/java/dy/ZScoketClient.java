@@ -157,7 +157,7 @@ public class ZScoketClient {
                 }
 
                 // 999 为心跳回包
-                if (type == 999) {
+                if (type == Define.PULSE_TYPE) {
                     // mZPulseManager is set only by opensetPulse, so heartbeat replies arriving
                     // before that are ignored.
                     if (mZPulseManager != null) {
@@ -243,7 +243,7 @@ public class ZScoketClient {
      */
     private void dispose(int t, ZBasePacket packet) {
         // 888 为设备请求断开
-        if (t == 888) {
+        if (t == Define.DEVICE_DISCONNECT_REQ) {
             if (mDisconnectListener != null) {
                 mDisconnectListener.onDisconnect(DisconnectCause.DEVICE_REQUEST, "device request");
             }
