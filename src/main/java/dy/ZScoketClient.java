@@ -377,12 +377,12 @@ public class ZScoketClient {
     }
 
     /**
-     * Same as write(true, ...), except retries for this single request are set to m.
+     * Same as write(true, ...), except retries for this single request are set to retries.
      */
-    public void writeExtended(int m, ZCallback callback, ZBasePacket packets) {
+    public void writeExtended(int retries, ZCallback callback, ZBasePacket packets) {
         packets.init(true);
         task = new ZSocketTask(true);
-        task.setTempRetries(m);//设置这次请求的重传次数
+        task.setTempRetries(retries);//设置这次请求的重传次数
         task.isNeedResponse(true);//是否需要响应
         task.add(packets);
         task.setOnCallback(callback);
