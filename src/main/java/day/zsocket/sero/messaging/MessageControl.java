@@ -1,5 +1,6 @@
 package day.zsocket.sero.messaging;
 
+import day.zsocket.Head;
 import day.zsocket.ZLog;
 import day.zsocket.message.XaMessageRequest;
 import day.zsocket.message.XaMessageResponse;
@@ -213,7 +214,7 @@ public class MessageControl implements DataConsumer {
 		// The first 4 bytes are the frame header; a shorter read logs nothing of its own. The JSON
 		// is parsed only to read the type for logging; if parsing fails, msgType stays 0 and the
 		// text is logged.
-		String temp = len > 4 ? new String(receivedData, 4, len-4) : "";
+		String temp = len > Head.HEAD_LENGTH ? new String(receivedData, Head.HEAD_LENGTH, len-Head.HEAD_LENGTH) : "";
 		int msgType = 0;
 		try {
 			JSONObject object = new JSONObject(temp);
@@ -232,7 +233,7 @@ public class MessageControl implements DataConsumer {
 			// Each pass consumes one complete frame and stops when less than a full frame remains.
 			while (packageIntegrity(dataBuffer)) {
 				byte key = dataBuffer.pop();
-				if( key == 18){
+				if( key == Head.SER_RESPONSE){
 					// 프로토콜 타입중에 응답메시지 타입이면...
 					// 응답메시지일 경우 객체로 변환. 길이부족하면 NULL 반환한다.
 					XaMessageResponse mXaMessageResponse = XaMessageResponse.createResponse(dataBuffer);
@@ -247,7 +248,7 @@ public class MessageControl implements DataConsumer {
 					// 기다린 쓰레드에 메시지를 전달한다.
 					waitingRoom.response(mXaMessageResponse);
 				} else {
-					if( key == 17){
+					if( key == Head.SER_REQUEST){
 						// 프로토콜 타입중에 요청 메시지를 받은 경우...
 						ZSocketUtils.popUnsignedByte(dataBuffer);
 						int mMsgLength = ZSocketUtils.popShort(dataBuffer);
@@ -295,8 +296,8 @@ public class MessageControl implements DataConsumer {
 			short msgLength = ZSocketUtils.toShort(buffer.peek(2), buffer.peek(3));
 			
 			//응답메시지 or 요청메시지 인 경우에만 메시지의 길이를 판단한다.
-			if (type == 18 || type == 17) {
-				if ((msgLength + 4) <= buffer.size()) {
+			if (type == Head.SER_RESPONSE || type == Head.SER_REQUEST) {
+				if ((msgLength + Head.HEAD_LENGTH) <= buffer.size()) {
 					ZLog.i(TAG, " packageIntegrity packet ok ");
 					return true;
 				} else {
