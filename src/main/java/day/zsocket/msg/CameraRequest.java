@@ -2,6 +2,7 @@ package day.zsocket.msg;
 
 import com.google.gson.Gson;
 
+import day.zsocket.Head;
 import day.zsocket.ZBasePacket;
 import day.zsocket.ZRequestReadID;
 import day.zsocket.ZResponseResult;
@@ -31,13 +32,12 @@ public class CameraRequest extends ZSocketRequest {
 	}
 
 	/**
-	 * Layout: version byte 1, count 1, a short length, then the ASCII JSON bytes.
+	 * Layout: kind byte Head.REQUEST, count 1, a short length, then the ASCII JSON bytes.
 	 */
 	private void writeJsonByteArray(ZBasePacket packet) {
 		ByteQueue data = new ByteQueue();
-		int version = 0x01;
 		int jsonSize = 0x01;
-		data.push((byte) version);
+		data.push(Head.REQUEST);
 		data.push(jsonSize);
 		Gson gson = new Gson();
 		byte[] jsonData = StringCoder.stringToAscii(gson.toJson(packet));
@@ -53,9 +53,8 @@ public class CameraRequest extends ZSocketRequest {
 	 */
 	private void readJsonByteArray(List<ZBasePacket> zBasePacket) {
 		ByteQueue data = new ByteQueue();
-		int version = 0x01;
 		int size = zBasePacket.size();
-		data.push((byte) version);
+		data.push(Head.REQUEST);
 		data.push(size);
 		for (int i = 0; i < zBasePacket.size(); i++) {
 			Gson gson = new Gson();

@@ -2,6 +2,7 @@ package day.zsocket.msg;
 
 import com.google.gson.Gson;
 
+import day.zsocket.Head;
 import day.zsocket.ZBasePacket;
 import day.zsocket.ZLog;
 import day.zsocket.ZResponseResult;
@@ -31,12 +32,11 @@ public class CameraResponse extends ZSocketResponse {
 	}
 
 	/**
-	 * Builds an outbound frame with version byte 0x02, where requests use 0x01.
+	 * Builds an outbound frame of kind Head.RESPONSE, where requests use Head.REQUEST.
 	 */
 	private void jsonByteArray(ZBasePacket packet) {
 		ByteQueue data = new ByteQueue();
-		int version = 0x02;
-		data.push((byte) version);
+		data.push(Head.RESPONSE);
 
 		int jsonSize = 0x01;
 		data.push(jsonSize);

@@ -1,5 +1,6 @@
 package day.zsocket.pulse;
 
+import day.zsocket.Head;
 import day.zsocket.message.XaMessage;
 import day.zsocket.sero.util.StringCoder;
 import day.zsocket.sero.util.queue.ByteQueue;
@@ -30,13 +31,12 @@ public class PulseMessage extends XaMessage{
     }
 
     /**
-     * Same frame as CameraRequest: version 1, count 1, short length, then the ASCII text.
+     * Same frame as CameraRequest: kind Head.REQUEST, count 1, short length, then the ASCII text.
      */
     private byte[] jsonByteArray(String message) {
         ByteQueue data = new ByteQueue();
-        int version = 0x01;
         int jsonSize = 0x01;
-        data.push((byte) version);
+        data.push(Head.REQUEST);
         data.push(jsonSize);
         byte[] jsonData = StringCoder.stringToAscii(message);
         data.pushShort((short) jsonData.length);
