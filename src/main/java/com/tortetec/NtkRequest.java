@@ -10,11 +10,11 @@ public class NtkRequest {
     private static final String TAG = "NtkRequest";
 
     /**
-     * intValue is read only by CHANGE_MODE, is only by SET_MOVIE_AUDIO and SET_MOVIE_DTOSD, and
-     * strValue only by NET_SET_SSID and NET_SET_PASSWORD.
+     * intValue is read only by CHANGE_MODE, boolValue only by SET_MOVIE_AUDIO and SET_MOVIE_DTOSD,
+     * and strValue only by NET_SET_SSID and NET_SET_PASSWORD.
      */
     private NtkCmd cmd;
-    private boolean is;
+    private boolean boolValue;
     private String strValue;
     private int intValue;
     private Callback mCallback;
@@ -24,7 +24,7 @@ public class NtkRequest {
      */
     public NtkRequest(Builder builder) {
         cmd = builder.cmd;
-        is = builder.is;
+        boolValue = builder.boolValue;
         strValue = builder.strValue;
         intValue = builder.intValue;
     }
@@ -59,10 +59,10 @@ public class NtkRequest {
                 result = NVTKitModel.qryBatteryStatus();
                 break;
             case SET_MOVIE_AUDIO:
-                result = NVTKitModel.setMovieAudio(is);
+                result = NVTKitModel.setMovieAudio(boolValue);
                 break;
             case SET_MOVIE_DTOSD:
-                result = NVTKitModel.setMovieDTOSD(is);
+                result = NVTKitModel.setMovieDTOSD(boolValue);
                 break;
             case DEV_FORMAT_STORAGE:
                 result = NVTKitModel.devFormatStorage("1");
@@ -99,7 +99,7 @@ public class NtkRequest {
     public String toString() {
         return "NtkRequest{" +
                 "cmd=" + cmd +
-                ", is=" + is +
+                ", boolValue=" + boolValue +
                 ", strValue='" + strValue + '\'' +
                 ", intValue=" + intValue +
                 '}';
@@ -116,7 +116,7 @@ public class NtkRequest {
 
     public static class Builder {
         private NtkCmd cmd;
-        private boolean is;
+        private boolean boolValue;
         private String strValue;
         private int intValue;
 
@@ -125,8 +125,8 @@ public class NtkRequest {
             return this;
         }
 
-        public Builder is(boolean is) {
-            this.is = is;
+        public Builder boolValue(boolean boolValue) {
+            this.boolValue = boolValue;
             return this;
         }
 

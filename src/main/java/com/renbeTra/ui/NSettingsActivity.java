@@ -109,7 +109,7 @@ public class NSettingsActivity extends BroadcastBaseActivity {
      * A refused switch goes back to its old state.
      */
     private void set(NtkCmd cmd, boolean checked, NCheckBoxItem item) {
-        NtkRequest request = new NtkRequest.Builder().cmd(cmd).is(checked).build();
+        NtkRequest request = new NtkRequest.Builder().cmd(cmd).boolValue(checked).build();
         client.request(request, new NtkRequestListener2() {
             @Override
             public void onSuccess(Object result) {
