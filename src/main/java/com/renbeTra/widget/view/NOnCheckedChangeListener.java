@@ -2,7 +2,7 @@ package com.renbeTra.widget.view;
 
 public interface NOnCheckedChangeListener {
     /**
-     * NPhotoListAdapter passes the row position as type.
+     * The list adapters pass the row position.
      */
-    public void onCheckedChange(int type, boolean checked);
+    public void onCheckedChange(int position, boolean checked);
 }

@@ -6,5 +6,5 @@ public interface NOnItemClickListener {
     /**
      * NPhotoListAdapter passes the row position, read from the view tag, as the second argument.
      */
-    void onItemClick(View view, int color);
+    void onItemClick(View view, int position);
 }
