@@ -137,8 +137,8 @@ public class NovaLiveFullActivity extends NPVBaseActivity {
         mModeGroupButton.addButton(devideModeTexts);
         mModeGroupButton.setOnModeChangeListener(new NModeGroupButton.OnModeChangeListener() {
             @Override
-            public void onModeChanged(int id) {
-                modeSwitch(id);
+            public void onModeChanged(int mode) {
+                modeSwitch(mode);
             }
         });
 

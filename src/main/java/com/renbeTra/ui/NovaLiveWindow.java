@@ -148,8 +148,8 @@ public class NovaLiveWindow extends NPVBaseActivity {
                 devideModeTexts);
         mModeGroupButton.setOnModeChangeListener(new NModeGroupButton.OnModeChangeListener() {
             @Override
-            public void onModeChanged(int id) {
-                modeSwitch(id);
+            public void onModeChanged(int mode) {
+                modeSwitch(mode);
             }
         });
         // Button index equals device mode (see updateLiveUI), so this matches the mode 1 requested

@@ -75,7 +75,7 @@ public class NModeGroupButton extends FrameLayout {
     }
 
     public interface OnModeChangeListener{
-        void onModeChanged(int path);
+        void onModeChanged(int mode);
     }
 
     private OnModeChangeListener mOnModeChangeListener;
