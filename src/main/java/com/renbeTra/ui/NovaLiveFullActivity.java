@@ -213,10 +213,10 @@ public class NovaLiveFullActivity extends NPVBaseActivity {
         // mode leaves both controls as they are, but recording state is still refreshed.
         if (model.getMode() == 1) {
             mModeGroupButton.selectButton(model.getMode() - 1);
-            filmGroupControl.setMode(0);
+            filmGroupControl.setMode(NFilmGroupControl.PHOTO);
         } else if (model.getMode() == 2) {
             mModeGroupButton.selectButton(model.getMode() - 1);
-            filmGroupControl.setMode(1);
+            filmGroupControl.setMode(NFilmGroupControl.VIDEO);
         }
         updateRecordUI(model.getIsRecord());
     }

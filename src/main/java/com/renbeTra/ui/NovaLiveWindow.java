@@ -258,10 +258,10 @@ public class NovaLiveWindow extends NPVBaseActivity {
         // modes leave both controls as they are, but recording state is still refreshed.
         if (model.getMode() == 1) {
             mModeGroupButton.selectButton(model.getMode() - 1);
-            filmGroupControl.setMode(0);
+            filmGroupControl.setMode(NFilmGroupControl.PHOTO);
         } else if (model.getMode() == 2) {
             mModeGroupButton.selectButton(model.getMode() - 1);
-            filmGroupControl.setMode(1);
+            filmGroupControl.setMode(NFilmGroupControl.VIDEO);
         }
         updateRecordUI(model.getIsRecord());
     }
