@@ -8,6 +8,7 @@ import android.os.StatFs;
 import com.common.utils.file.FileUtils;
 import com.lorrador.main.CommonVar;
 import com.renbeTra.http.NDeviceFileInfo;
+import com.renbeTra.widget.view.NDownloadMsg;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,7 +90,7 @@ public class NManyVideoDownTask extends AsyncTask<String, NDownloadInfo, Integer
 			
 			// Checked before every file, so storage filling up mid-batch ends the task with 2.
 			if (!checkMemory()) {//memory not enough
-				return 2;
+				return NDownloadMsg.DOWNLOAD_MSG_ENOMEM;
 			}
 			
 			int state = download(fileList.get(i).getUrl(),fileList.get(i).getName());
@@ -97,15 +98,15 @@ public class NManyVideoDownTask extends AsyncTask<String, NDownloadInfo, Integer
 				downSum++;
 				downloadInfo.setDownQty(downSum);				
 			} else if ( state == 1){//stop
-				 return 1;
+				 return NDownloadMsg.DOWNLOAD_MSG_CLOSE;
 			} else if (state == 2){//download failed
-				return 3; //interrupted
+				return NDownloadMsg.DOWNLOAD_MSG_NET; //interrupted
 			} 
 			// Per-file update, on top of the per-chunk ones.
 			downloadInfo.setFlag(2);
 			publishProgress(downloadInfo);
 		}
-		return 0;
+		return RESULT_FINISH;
 	}
 
 	@SuppressWarnings("deprecation")
@@ -216,7 +217,7 @@ public class NManyVideoDownTask extends AsyncTask<String, NDownloadInfo, Integer
 
 	@Override
 	protected void onPostExecute(Integer result) {
-		if (result == 0) {		
+		if (result == RESULT_FINISH) {		
 			listener.finish();
 		} else {
 			listener.failed(result);			

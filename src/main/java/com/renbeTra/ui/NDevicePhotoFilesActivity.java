@@ -37,6 +37,7 @@ import com.renbeTra.http.NDevHttpStatus;
 import com.renbeTra.http.NDeviceFileInfo;
 import com.renbeTra.http.NDeviceFilesList;
 import com.renbeTra.widget.view.NDownloadDialog;
+import com.renbeTra.widget.view.NDownloadMsg;
 import com.renbeTra.widget.view.NOnCheckedChangeListener;
 import com.renbeTra.widget.view.NOnItemClickListener;
 import com.renbeTra.widget.view.NPhotoListAdapter;
@@ -313,7 +314,7 @@ public class NDevicePhotoFilesActivity extends BroadcastBaseActivity {
                 isDownloading = false;
                 downloadDialog(false);
                 // 2: storage space is full
-                if(status == 2) {
+                if(status == NDownloadMsg.DOWNLOAD_MSG_ENOMEM) {
                     Toast.makeText(mContext, R.string.download_storage_space_is_full, Toast.LENGTH_SHORT).show();
                 }
             }

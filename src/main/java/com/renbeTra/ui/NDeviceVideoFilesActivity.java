@@ -35,6 +35,7 @@ import com.renbeTra.http.NDevHttpStatus;
 import com.renbeTra.http.NDeviceFileInfo;
 import com.renbeTra.http.NDeviceFilesList;
 import com.renbeTra.widget.view.NDownloadDialog;
+import com.renbeTra.widget.view.NDownloadMsg;
 import com.renbeTra.widget.view.NVideoListAdapter;
 import com.szshanhai.lorrador.R;
 
@@ -307,7 +308,7 @@ public class NDeviceVideoFilesActivity extends BroadcastBaseActivity {
                 downloadDialog(false);
                 // Only status 2 gets a message (the storage-full text); other failures just close
                 // the dialog.
-                if (status == 2) {
+                if (status == NDownloadMsg.DOWNLOAD_MSG_ENOMEM) {
                     Toast.makeText(mContext, R.string.download_storage_space_is_full, Toast.LENGTH_SHORT).show();
                 }
             }
