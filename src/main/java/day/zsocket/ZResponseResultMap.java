@@ -49,12 +49,10 @@ public class ZResponseResultMap {
 
     public <T> T convertData(Type type){
         Gson gson = new Gson();
-        T object = null;
         if(keyLists.size()<=0) return null;
         try {
             String key = keyLists.get(0);
-            object = gson.fromJson(receivedData.get(key), type);
-            return object;
+            return gson.fromJson(receivedData.get(key), type);
         } catch (Exception e) {
             Log.e(TAG, "fromJson Exception: " + e.toString());
             return null;
@@ -62,13 +60,11 @@ public class ZResponseResultMap {
     }
 
     public <T> T convertData(Type type, int index){
-        T object = null;
         if(keyLists.size() <= index) return null;
         Gson gson = new Gson();
         try {
             String key = keyLists.get(index);
-            object = gson.fromJson(receivedData.get(key), type);
-            return object;
+            return gson.fromJson(receivedData.get(key), type);
         } catch (Exception e) {
             Log.e(TAG, "fromJson Exception: " + e.toString());
             return null;

@@ -90,8 +90,7 @@ public class CameraRequest extends ZSocketRequest {
 	 */
 	public ZResponseResult getResponseResult() {
 		getDataStr();
-		ZResponseResult result = new ZResponseResult();
-		return result;
+		return new ZResponseResult();
 	}
 
 }
