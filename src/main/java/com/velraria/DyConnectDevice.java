@@ -97,7 +97,7 @@ public class DyConnectDevice {
             @Override
             public void onResponse(ZResponseResult result) {
 
-                ConnectionRecPacket recPacket = (ConnectionRecPacket) result.convertData(new TypeToken<ConnectionRecPacket>() {}.getType());
+                ConnectionRecPacket recPacket = result.convertData(new TypeToken<ConnectionRecPacket>() {}.getType());
                 // A reply that does not convert fails the login like any other failure.
                 if (recPacket != null)
                     setDevice(recPacket);
