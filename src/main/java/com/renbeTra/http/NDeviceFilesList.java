@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.tortetec.nvtkit.NVTKitModel;
-import com.tortetec.util.FileItem;
 import com.tortetec.util.ParseResult;
 import com.tortetec.util.Util;
 
@@ -99,16 +98,16 @@ public  class NDeviceFilesList extends AsyncTask<String, Integer, Integer> {
                 NDeviceFileInfo info=new NDeviceFileInfo();
                 if(  Util.isContainExactWord(result.getFileItemList().get(i).NAME,part)){
 
-                    String FPATH=((FileItem)result.getFileItemList().get(i)).FPATH;
+                    String FPATH=result.getFileItemList().get(i).FPATH;
                     info.setfPATH(FPATH);
                     String Url=FPATH.replace("A:", "http://" + Util.getDeciceIP()).replace("\\", "/");
                     info.setUrl(Url);
-                    info.setName(((FileItem)result.getFileItemList().get(i)).NAME);
+                    info.setName(result.getFileItemList().get(i).NAME);
                     // TIME is "YYYY/MM/DD HH:MM:SS"
-                    String[] time=((FileItem)result.getFileItemList().get(i)).TIME.split(" ");
+                    String[] time=result.getFileItemList().get(i).TIME.split(" ");
                     info.setDate(time[0]);
                     info.setTime(time[1]);
-                    info.setSize(((FileItem)result.getFileItemList().get(i)).SIZE);
+                    info.setSize(result.getFileItemList().get(i).SIZE);
                     fileList.add(info);
                 }
             }
