@@ -104,7 +104,7 @@ public class NDevicePhotoFilesActivity extends BroadcastBaseActivity {
         setStatusBarFullTransparent();
         setContentView(R.layout.activity_ntk_file_down);
         ButterKnife.bind(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(R.string.label_sd_photo);
@@ -192,14 +192,14 @@ public class NDevicePhotoFilesActivity extends BroadcastBaseActivity {
     }
 
     private void initView(){
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
         downloadDialog = new NDownloadDialog(this,R.style.DonwloadDialog);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.swipe_refresh_layout);
+        mSwipeRefreshLayout = this.findViewById(R.id.swipe_refresh_layout);
         // Pull-to-refresh clears the list and reloads it from the device. The listener clears the
         // spinner when the load ends.
         mSwipeRefreshLayout.setOnRefreshListener(() -> refreshView());
@@ -394,8 +394,8 @@ public class NDevicePhotoFilesActivity extends BroadcastBaseActivity {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View dialog = inflater.inflate(R.layout.layout_delete_file_dialog, null);
         waitDialog.setContentView(dialog);
-        TextView msg = (TextView) dialog.findViewById(R.id.tv_title);
-        mFilesName = (TextView) dialog.findViewById(R.id.tv_name);
+        TextView msg = dialog.findViewById(R.id.tv_title);
+        mFilesName = dialog.findViewById(R.id.tv_name);
         msg.setText(R.string.file_please_wait);
         waitDialog.show();
     }

@@ -179,14 +179,14 @@ public class NDeviceVideoFilesActivity extends BroadcastBaseActivity {
 
     private void initView() {
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         downloadDialog = new NDownloadDialog(this, R.style.DonwloadDialog);
 
 
         // SwipeRefreshLayout
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         // 下拉时触发SwipeRefreshLayout的下拉动画，动画完毕之后就会回调这个方法
         mSwipeRefreshLayout.setOnRefreshListener(() -> refreshView());
         mSwipeRefreshLayout.setRefreshing(false);
@@ -400,8 +400,8 @@ public class NDeviceVideoFilesActivity extends BroadcastBaseActivity {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_delete_file_dialog,
                 null);
         waitDialog.setContentView(view);
-        TextView mTitle = (TextView) view.findViewById(R.id.tv_title);
-        mFilesName = (TextView) view.findViewById(R.id.tv_name);
+        TextView mTitle = view.findViewById(R.id.tv_title);
+        mFilesName = view.findViewById(R.id.tv_name);
         mTitle.setText(R.string.file_please_wait);
         waitDialog.show();
     }

@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 
 import com.common.dialog.ZAlertDialog;
 import com.lorrador.main.AppContext;
@@ -41,7 +40,7 @@ public class NSettingsActivity extends BroadcastBaseActivity {
         super.onCreate(savedInstanceState);
         setStatusBarFullTransparent();
         setContentView(R.layout.activity_ntk_settings);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(R.string.title_device_info);
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -94,7 +94,7 @@ public class NovaLiveFullActivity extends NPVBaseActivity {
 
 
     private void initPreview() {
-        mNovaVideoView = (DyVideoView) findViewById(R.id.video_dy_fullscreen_view);
+        mNovaVideoView = findViewById(R.id.video_dy_fullscreen_view);
         // Any player error closes this screen at once; there is no retry here, unlike the windowed
         // preview.
         mNovaVideoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
@@ -111,10 +111,10 @@ public class NovaLiveFullActivity extends NPVBaseActivity {
 
         progress.setVisibility(View.GONE);
         // The base-class field animation points at the same view as fullFilmSubIv on this screen.
-        animation = (ImageView) findViewById(R.id.full_film_sub_iv);
-        mVideoTimer = (RedDotAnimation) findViewById(R.id.full_video_timer);
+        animation = findViewById(R.id.full_film_sub_iv);
+        mVideoTimer = findViewById(R.id.full_video_timer);
 
-        mModeGroupButton = (NModeGroupButton) findViewById(R.id.modeGroupButton);
+        mModeGroupButton = findViewById(R.id.modeGroupButton);
         filmGroupControl = new NFilmGroupView(this);
         filmGroupControl.addView(fullFilmMainIv, fullFilmSubIv);
         filmGroupControl.setFilmOnClickListener(new NFilmGroupControl.FilmOnClickListener() {

@@ -68,7 +68,7 @@ public class NovaLiveWindow extends NPVBaseActivity {
         setStatusBarFullTransparent();
         setContentView(R.layout.activity_nova_live_window);
         ButterKnife.bind(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         // getSupportActionBar is non-null here because setSupportActionBar was just called.
@@ -85,7 +85,7 @@ public class NovaLiveWindow extends NPVBaseActivity {
     }
 
     private void initPreview() {
-        mNovaVideoView = (DyVideoView) findViewById(R.id.preview_view);
+        mNovaVideoView = findViewById(R.id.preview_view);
         // Makes the preview square: its height is set to the screen width, so a screen 1080 px
         // wide gives a preview 1080 px tall.
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -114,8 +114,8 @@ public class NovaLiveWindow extends NPVBaseActivity {
     private void initView() {
         progress.setVisibility(View.GONE);
         // Here animation points at the files button.
-        animation = (ImageView) findViewById(R.id.layou_wd_to_files);
-        mModeGroupButton = (NModeGroupButton) findViewById(R.id.modeGroupButton);
+        animation = findViewById(R.id.layou_wd_to_files);
+        mModeGroupButton = findViewById(R.id.modeGroupButton);
         ((ImageButton) findViewById(R.id.video_dy_full_screen)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -142,8 +142,8 @@ public class NovaLiveWindow extends NPVBaseActivity {
                 takeVideo(isStart);
             }
         });
-        batteryView = (BatteryView) findViewById(R.id.battery_view);
-        mVideoTimer = (RedDotAnimation) findViewById(R.id.video_timer);
+        batteryView = findViewById(R.id.battery_view);
+        mVideoTimer = findViewById(R.id.video_timer);
         mModeGroupButton.addButton(
                 devideModeTexts);
         mModeGroupButton.setOnModeChangeListener(new NModeGroupButton.OnModeChangeListener() {

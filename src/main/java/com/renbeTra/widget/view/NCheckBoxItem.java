@@ -47,10 +47,10 @@ public class NCheckBoxItem extends FrameLayout {
 
     private void initBaseView(Context context){
         inflate(context, R.layout.layout_checkbox_item, this);
-        tvItemName = (TextView) findViewById(R.id.tv_item_name);
+        tvItemName = findViewById(R.id.tv_item_name);
         // This id is resolved through daying.ijkplayer.R rather than the app's R. The inflated
         // layout must contain a view with that id.
-        checkBox = (ImageView) findViewById(daying.ijkplayer.R.id.checkbox);
+        checkBox = findViewById(daying.ijkplayer.R.id.checkbox);
 
         // Every item starts unchecked and draws the off switch.
         mChecked = false;

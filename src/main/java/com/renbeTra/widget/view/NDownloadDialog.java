@@ -39,10 +39,10 @@ public class NDownloadDialog extends ProgressDialog {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(lp);
 
-        progress = (ProgressBar) findViewById(R.id.pbProgress);
+        progress = findViewById(R.id.pbProgress);
         progress.setMax(100);
-        mTotalQty = (TextView) findViewById(R.id.tvTotalQty);
-        mDownQty = (TextView) findViewById(R.id.tvDownQty);
+        mTotalQty = findViewById(R.id.tvTotalQty);
+        mDownQty = findViewById(R.id.tvDownQty);
     }
 
     public void update(int total, int down) {

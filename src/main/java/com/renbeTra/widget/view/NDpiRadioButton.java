@@ -51,10 +51,10 @@ public class NDpiRadioButton extends FrameLayout {
 
     private void initBaseView(Context context){
         inflate(context, R.layout.layout_radio_button_item, this);
-        item = (RelativeLayout) findViewById(R.id.item);
-        tvItemName = (TextView) findViewById(R.id.item_name);
-        tvValue = (TextView) findViewById(R.id.item_value);
-        ivIcon = (ImageView) findViewById(R.id.next_icon);
+        item = findViewById(R.id.item);
+        tvItemName = findViewById(R.id.item_name);
+        tvValue = findViewById(R.id.item_value);
+        ivIcon = findViewById(R.id.next_icon);
 
     }
 

@@ -139,7 +139,7 @@ public class NModeGroupButton extends FrameLayout {
 
     private void initBaseView(Context context) {
         inflate(context, R.layout.layout_mode_radio_button, this);
-        group = (LinearLayout) findViewById(R.id.layout_radio_button);
+        group = findViewById(R.id.layout_radio_button);
     }
 
     /**

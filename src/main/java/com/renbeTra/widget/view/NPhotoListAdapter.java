@@ -189,11 +189,11 @@ public class NPhotoListAdapter extends RecyclerView.Adapter<NPhotoListAdapter.Vi
             super(itemView);
             mContext = context;
             this.ip = ip;
-            ivImage = (ImageView) itemView.findViewById(R.id.item_camera_file_image);
-            tvDate = (TextView) itemView.findViewById(R.id.item_camera_file_date);
-            tvTime = (TextView) itemView.findViewById(R.id.item_camera_file_time);
-            check = (CheckBox) itemView.findViewById(R.id.device_file_checkbox);
-            start = (ImageView) itemView.findViewById(R.id.item_device_file_start);
+            ivImage = itemView.findViewById(R.id.item_camera_file_image);
+            tvDate = itemView.findViewById(R.id.item_camera_file_date);
+            tvTime = itemView.findViewById(R.id.item_camera_file_time);
+            check = itemView.findViewById(R.id.device_file_checkbox);
+            start = itemView.findViewById(R.id.item_device_file_start);
         }
 
         ViewHolder(View itemView) {

@@ -198,11 +198,11 @@ public class NVideoListAdapter extends RecyclerView.Adapter<NVideoListAdapter.Vi
             super(view);
             this.mContext = context;
             this.ip = ip;
-            ivImage = (ImageView) view.findViewById(R.id.item_camera_file_image);
-            start = (ImageView) view.findViewById(R.id.item_device_file_start);
-            tvDate = (TextView) view.findViewById(R.id.item_device_video_date);
-            tvTime = (TextView) view.findViewById(R.id.item_device_video_time);
-            check = (CheckBox) view.findViewById(R.id.item_device_video_checkbox);
+            ivImage = view.findViewById(R.id.item_camera_file_image);
+            start = view.findViewById(R.id.item_device_file_start);
+            tvDate = view.findViewById(R.id.item_device_video_date);
+            tvTime = view.findViewById(R.id.item_device_video_time);
+            check = view.findViewById(R.id.item_device_video_checkbox);
         }
 
         void updateInfo(NDeviceFileInfo fileBroswer, int position) {
