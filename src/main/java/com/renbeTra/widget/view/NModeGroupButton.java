@@ -69,8 +69,8 @@ public class NModeGroupButton extends FrameLayout {
         }
 
         reset();
-        TextView vv = radioButtonList.get(checkedMode);
-        vv.setTextColor(checkedColor);
+        TextView button = radioButtonList.get(checkedMode);
+        button.setTextColor(checkedColor);
 
     }
 
@@ -123,9 +123,9 @@ public class NModeGroupButton extends FrameLayout {
         }
         checkedMode = position;
 
-        TextView vv = radioButtonList.get(checkedMode);
+        TextView button = radioButtonList.get(checkedMode);
         reset();
-        vv.setTextColor(checkedColor);
+        button.setTextColor(checkedColor);
         if(mOnModeChangeListener != null){
             mOnModeChangeListener.onModeChanged(checkedMode);
         }
