@@ -290,9 +290,9 @@ public class NDeviceVideoFilesActivity extends BroadcastBaseActivity {
             }
 
             @Override
-            public void complete(String fPATH) {
+            public void complete(String filePath) {
                 // Each finished file is announced to the media scanner so galleries can see it.
-                scanDirAsync(fPATH);
+                scanDirAsync(filePath);
             }
 
             @Override
