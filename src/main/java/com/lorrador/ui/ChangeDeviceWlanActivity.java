@@ -61,7 +61,7 @@ public class ChangeDeviceWlanActivity extends BroadcastBaseActivity {
 
         // client and validation are assigned only in the else branch; nothing else in this class
         // assigns them.
-        if (DeviceUtils.isConnect(this, ((AppContext) getApplication()).getDyDevice())) {
+        if (DeviceUtils.noDevice(this, ((AppContext) getApplication()).getDyDevice())) {
         } else {
             client = ZScoketClient.getInstance();
             validation = new AwesomeValidation(ValidationStyle.BASIC);

@@ -41,7 +41,7 @@ public class LiveFullActivity extends PVBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // When DeviceUtils.isConnect returns true, setup stops here: connectState stays unset and
+        // When DeviceUtils.noDevice returns true, setup stops here: connectState stays unset and
         // initView/initShowView do not run.
         super.onCreate(savedInstanceState);
         //保持屏幕常亮
@@ -49,7 +49,7 @@ public class LiveFullActivity extends PVBaseActivity {
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_dy_fullscreen_video);
         ButterKnife.bind(this);
-        if (DeviceUtils.isConnect(this, device)) {
+        if (DeviceUtils.noDevice(this, device)) {
             return;
         }
         connectState = true;

@@ -70,7 +70,7 @@ public class LiveWindowVideo extends PVBaseActivity {
         // they exist even when setup stops early.
         initPreview();
         initView();
-        if (DeviceUtils.isConnect(this, device)) {
+        if (DeviceUtils.noDevice(this, device)) {
             return;
         }
         // The battery is only read when setup gets past the connection check.

@@ -51,8 +51,8 @@ public class NChangeDeviceWlanActivity extends BroadcastBaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        // The validators are created only when isConnect returns false.
-        if (DeviceUtils.isConnect(this, ((AppContext) getApplication()).getDyDevice())) {
+        // The validators are created only when noDevice returns false.
+        if (DeviceUtils.noDevice(this, ((AppContext) getApplication()).getDyDevice())) {
             return;
         }
         validationP = new AwesomeValidation(ValidationStyle.BASIC);

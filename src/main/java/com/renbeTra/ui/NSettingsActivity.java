@@ -44,7 +44,7 @@ public class NSettingsActivity extends BroadcastBaseActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(R.string.title_device_info);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        if (DeviceUtils.isConnect(this, ((AppContext) getApplication()).getDyDevice())) return;
+        if (DeviceUtils.noDevice(this, ((AppContext) getApplication()).getDyDevice())) return;
 
         client = NtkClient.getInstance();
         itemAudio = findViewById(R.id.ntk_set_audio);

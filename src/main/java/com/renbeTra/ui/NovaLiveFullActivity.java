@@ -58,9 +58,9 @@ public class NovaLiveFullActivity extends NPVBaseActivity {
         // Binding must come after setContentView so the annotated views exist; initView relies on
         // the bound fields.
         ButterKnife.bind(this);
-        // connectState is set and the preview and controls are wired only when isConnect returns
+        // connectState is set and the preview and controls are wired only when noDevice returns
         // false.
-        if (DeviceUtils.isConnect(this, device)) {
+        if (DeviceUtils.noDevice(this, device)) {
             return;
         }
         connectState = true;

@@ -74,11 +74,11 @@ public class NovaLiveWindow extends NPVBaseActivity {
         // getSupportActionBar is non-null here because setSupportActionBar was just called.
         actionBar.setTitle(R.string.label_preview);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        // Views are wired before the connection check, so they exist even when isConnect returns
+        // Views are wired before the connection check, so they exist even when noDevice returns
         // true.
         initPreview();
         initView();
-        if (DeviceUtils.isConnect(this, device)) {
+        if (DeviceUtils.noDevice(this, device)) {
             return;
         }
         connectState = true;

@@ -12,7 +12,7 @@ public class DeviceUtils
 	/**
 	 * Returns true when no device is present, after showing a toast.
 	 */
-	public static boolean isConnect(Context context, DyDevice device)
+	public static boolean noDevice(Context context, DyDevice device)
 	{
 		if (device == null)
 		{

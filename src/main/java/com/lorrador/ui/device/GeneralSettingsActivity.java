@@ -88,9 +88,9 @@ public class GeneralSettingsActivity extends BroadcastBaseActivity implements  G
         AppContext appContext = (AppContext) getApplication();
         //获取device
         device = appContext.getDyDevice();
-        // When isConnect returns true, onCreate stops here: there are no listeners and no
+        // When noDevice returns true, onCreate stops here: there are no listeners and no
         // presenter, and mGeneralInfo stays null.
-        if(DeviceUtils.isConnect(this,device)){
+        if(DeviceUtils.noDevice(this,device)){
             return;
         }
         initArray();

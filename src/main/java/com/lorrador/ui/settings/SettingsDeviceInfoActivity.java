@@ -74,9 +74,9 @@ public class SettingsDeviceInfoActivity extends BroadcastBaseActivity {
         //获取 Application 中的 DyDevice 对象判断是否连接设备
         AppContext application = (AppContext) getApplication();
         device = application.getDyDevice();
-        // When isConnect returns true, setup stops here, so client, the refresh layout and the
+        // When noDevice returns true, setup stops here, so client, the refresh layout and the
         // click gates stay unset.
-        if(DeviceUtils.isConnect(this, device)) return;
+        if(DeviceUtils.noDevice(this, device)) return;
 
         //初始化客户端 Client 对象
         client = ZScoketClient.getInstance();

@@ -68,7 +68,7 @@ public class SettingsDeviceSystemActivity extends BroadcastBaseActivity implemen
         //获取 Application 中的 DyDevice 对象判断是否连接设备
         AppContext application = (AppContext) getApplication();
         // On this early return, client and systemPacket stay null, and later handlers use both.
-        if (DeviceUtils.isConnect(this, application.getDyDevice())) return;
+        if (DeviceUtils.noDevice(this, application.getDyDevice())) return;
         //初始化hz 数组
         initArray();
         //初始化客户端 Client 对象

@@ -80,9 +80,9 @@ public class SettingsPhotoActivity extends BroadcastBaseActivity {
 
         device = ((AppContext) getApplication()).getDyDevice();
 
-        // When DeviceUtils.isConnect returns true the screen stops here: client stays null and
+        // When DeviceUtils.noDevice returns true the screen stops here: client stays null and
         // nothing is read.
-        if (DeviceUtils.isConnect(this, device)) {
+        if (DeviceUtils.noDevice(this, device)) {
             return;
         }
 

@@ -90,7 +90,7 @@ public class SettingsVideoActivity extends BroadcastBaseActivity {
         AppContext application = (AppContext) getApplication();
         device = application.getDyDevice();
         //检测连接状态
-        if (DeviceUtils.isConnect(this, device)) {
+        if (DeviceUtils.noDevice(this, device)) {
             return;
         }
         // Option arrays are loaded before the read is sent, so they are in place when the first
