@@ -58,7 +58,7 @@ import java.util.concurrent.CountDownLatch;
 
 import cn.jzvd.Jzvd;
 
-/** J3, J7-J11 and J19 for an NTK camera (the camera answers NTK only), then the faults they rest on. */
+/** Connect, live, files and settings with an NTK camera (the camera answers NTK only), then the faults they rest on. */
 public class NtkTest extends AppTest {
 
     @Override
@@ -75,7 +75,7 @@ public class NtkTest extends AppTest {
     }
 
     @Test
-    public void j3ConnectFailsDyThenSetsNtkClock() {
+    public void connectFailsDyThenSetsNtkClock() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.tv_connect_button);
@@ -101,7 +101,7 @@ public class NtkTest extends AppTest {
     }
 
     @Test
-    public void j7LiveShowsStateTakesPhotoRecordsAndSwitchesMode() throws Exception {
+    public void liveShowsStateTakesPhotoRecordsAndSwitchesMode() throws Exception {
         NovaLiveWindow live = openLive().get();
         assertEquals("FHD P30", ((TextView) live.findViewById(R.id.wd_video_iv_info)).getText().toString());
         View battery = live.findViewById(R.id.battery_view);
@@ -124,7 +124,7 @@ public class NtkTest extends AppTest {
     }
 
     @Test
-    public void j8PhotoListShowsDateAndTime() {
+    public void photoListShowsDateAndTime() {
         Activity list = openFiles(R.id.tv_device_photo, NDevicePhotoFilesActivity.class);
         File photo = new File(cameraFiles, "PHOTO/IMG_0002.JPG");
         List<String> shown = texts(list.findViewById(R.id.recycler_view));
@@ -134,7 +134,7 @@ public class NtkTest extends AppTest {
     }
 
     @Test
-    public void j9DownloadsVideoIntoDcimLorrador() {
+    public void downloadsVideoIntoDcimLorrador() {
         ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         Activity list = openFiles(R.id.tv_device_video, NDeviceVideoFilesActivity.class);
         row(list, 0).findViewById(R.id.item_device_video_checkbox).performClick();
@@ -148,7 +148,7 @@ public class NtkTest extends AppTest {
     }
 
     @Test
-    public void j10DeletesSelectedPhotosAndRefreshes() {
+    public void deletesSelectedPhotosAndRefreshes() {
         Activity list = openFiles(R.id.tv_device_photo, NDevicePhotoFilesActivity.class);
         row(list, 0).findViewById(R.id.device_file_checkbox).performClick();
         click(list, R.id.file_list_btn_delete);
@@ -158,7 +158,7 @@ public class NtkTest extends AppTest {
     }
 
     @Test
-    public void j11PhotoRowShowsPhotoAndVideoRowPlaysFile() {
+    public void photoRowShowsPhotoAndVideoRowPlaysFile() {
         Activity photos = openFiles(R.id.tv_device_photo, NDevicePhotoFilesActivity.class);
         row(photos, 0).performClick();
         DevicePhotoActivity photo = next(photos, DevicePhotoActivity.class);
@@ -173,7 +173,7 @@ public class NtkTest extends AppTest {
     }
 
     @Test
-    public void j19SettingsChangeTheCamera() {
+    public void settingsChangeTheCamera() {
         connect();
         HomeSettingsActivity home = Robolectric.buildActivity(HomeSettingsActivity.class).setup().get();
         assertEquals(View.GONE, home.findViewById(R.id.set_device_info).getVisibility());  // DY only
@@ -202,7 +202,7 @@ public class NtkTest extends AppTest {
         waitFor(() -> !((AppContext) wlan.getApplication()).isConnected());
     }
 
-    // ---- the faults the jobs rest on ----
+    // ---- the faults they rest on ----
 
     /** The mode read back is shown on the mode buttons, which count from 0 (NTK photo 0, movie 1). */
     @Test
