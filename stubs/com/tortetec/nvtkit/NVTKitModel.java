@@ -1,4 +1,4 @@
-// Stand-in for the camera vendor's NVTKit library, which no registry serves: the NTK HTTP commands of PROTOCOL.md.
+// Stand-in for the camera vendor's NVTKit library, which no registry serves: the NTK HTTP commands (`?custom=1&cmd=N`, XML replies).
 package com.tortetec.nvtkit;
 
 import android.content.Context;
