@@ -122,8 +122,8 @@ public class AppContext extends Application {
                     ModeControlPacket modeControlPacket = (ModeControlPacket) data;
                     // The record status is stored on the device first. Then the whole packet is
                     // forwarded as a LiveDataModel extra.
-                    String gunHeatType = modeControlPacket.getData().getRecordStatus();
-                    device.setIsRecording(gunHeatType);
+                    String recordStatus = modeControlPacket.getData().getRecordStatus();
+                    device.setIsRecording(recordStatus);
 
                     LiveDataModel liveDataModel = new LiveDataModel();
                     liveDataModel.setData(modeControlPacket);
