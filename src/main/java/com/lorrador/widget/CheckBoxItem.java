@@ -62,9 +62,8 @@ public class CheckBoxItem extends FrameLayout {
         if(a == null) {
             return;
         }
-        // Index 0 is the first attribute declared in the CheckBoxItem styleable. It is null when
-        // that attribute is not given.
-        itemName = a.getString(0);
+        // Null when the itemName attribute is not given.
+        itemName = a.getString(R.styleable.CheckBoxItem_itemName);
         tvItemName.setText(itemName);
         a.recycle();
     }

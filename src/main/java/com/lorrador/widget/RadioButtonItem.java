@@ -64,10 +64,9 @@ public class RadioButtonItem extends FrameLayout {
         if(a == null) {
             return;
         }
-        // Indices 0 and 2 follow the declaration order in the RadioButtonItem styleable. The arrow
-        // icon shows unless it is turned off.
-        boolean isShowNextIcon = a.getBoolean(0, true);
-        itemName = a.getString(2);
+        // The arrow icon shows unless it is turned off.
+        boolean isShowNextIcon = a.getBoolean(R.styleable.RadioButtonItem_showNext, true);
+        itemName = a.getString(R.styleable.RadioButtonItem_itemName);
         tvItemName.setText(itemName);
         ivIcon.setVisibility( isShowNextIcon ? View.VISIBLE: View.GONE );
         a.recycle();

@@ -85,13 +85,13 @@ public class SeekBarAdjust extends FrameLayout {
     private void initFromAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SeekBarAdjust, defStyleAttr, -1);
         if(a != null) {
-            mIconDrawable = a.getDrawable(0);
+            mIconDrawable = a.getDrawable(R.styleable.SeekBarAdjust_itemIcon);
             a.recycle();
         }
         TypedArray b = context.obtainStyledAttributes(attrs, R.styleable.SeekBarAdjustMax, defStyleAttr, -1);
         if(b != null) {
             // Defaults to 100 when the attribute is absent, so the bar runs 0..100.
-            mMax = b.getInt(0, 100);
+            mMax = b.getInt(R.styleable.SeekBarAdjustMax_maxValue, 100);
             b.recycle();
         }
     }

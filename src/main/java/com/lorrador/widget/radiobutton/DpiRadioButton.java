@@ -55,12 +55,11 @@ public class DpiRadioButton extends FrameLayout {
     }
 
     private void initFromAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        // Uses no default style resource. Index 0 is the icon flag, defaulting to shown, and index
-        // 2 is the row name. Both follow the order of the RadioButtonItem styleable.
+        // Uses no default style resource. The icon flag defaults to shown.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RadioButtonItem, defStyleAttr, -1);
         if (ta != null) {
-            itemName = ta.getString(2);
-            boolean showIcon = ta.getBoolean(0, true);
+            itemName = ta.getString(R.styleable.RadioButtonItem_itemName);
+            boolean showIcon = ta.getBoolean(R.styleable.RadioButtonItem_showNext, true);
             tvItemName.setText(itemName);
 
             ivIcon.setVisibility(showIcon ? VISIBLE : GONE);

@@ -64,7 +64,7 @@ public class TimedShutdown extends FrameLayout {
     private void initFromAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TimedShutdown, defStyleAttr, -1);
         if (ta != null) {
-            itemName = ta.getString(0);
+            itemName = ta.getString(R.styleable.TimedShutdown_itemName);
             tvItemName.setText(itemName);
             ta.recycle();
         }
