@@ -172,10 +172,10 @@ public class VideoGridAdapter extends BaseAdapter {
          * Storing the holder as the tag is what lets getView reuse convertView.
          */
         ViewHolde(View view) {
-            image = (ImageView) view.findViewById(daying.ijkplayer.R.id.image);
-            indicator = (ImageView) view.findViewById(R.id.checkmark);
+            image = view.findViewById(daying.ijkplayer.R.id.image);
+            indicator = view.findViewById(R.id.checkmark);
             mask = view.findViewById(R.id.mask);
-            videomark = (ImageView) view.findViewById(R.id.videomark);
+            videomark = view.findViewById(R.id.videomark);
             videomark.setVisibility(View.VISIBLE);
 
             view.setTag(this);

@@ -52,9 +52,9 @@ public class TimedShutdown extends FrameLayout {
 
     private void initBaseView(Context context) {
         View.inflate(context, R.layout.layout_timedshutdown_item, this);
-        tvItemName = (TextView) findViewById(R.id.item_name);
-        itemValue = (TextView) findViewById(R.id.item_value);
-        checkBox = (ImageView)findViewById(daying.ijkplayer.R.id.checkbox);
+        tvItemName = findViewById(R.id.item_name);
+        itemValue = findViewById(R.id.item_value);
+        checkBox = findViewById(daying.ijkplayer.R.id.checkbox);
 
         // Starts off, so the row is disabled until setChecked(true) or a switch click.
         mChecked = false;
