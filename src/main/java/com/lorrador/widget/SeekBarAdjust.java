@@ -104,7 +104,7 @@ public class SeekBarAdjust extends FrameLayout {
         }
         int sdkVersion = Build.VERSION.SDK_INT;
         // setBackground exists only from API 16; older versions need the deprecated setter.
-        if(sdkVersion > 15) {
+        if(sdkVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             mLeftIcon.setBackground( pDrawable );
         } else {
             mLeftIcon.setBackgroundDrawable( pDrawable );
