@@ -214,11 +214,11 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
         void updateInfo(DeviceFileInfo info, int position) {
             tvDate.setText(info.getDate());
             tvTime.setText(info.getTime());
-            String seq = info.getUrl();
+            String url = info.getUrl();
             RequestOptions options = new RequestOptions()
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.NONE);
-            Glide.with(mContext).load(seq).apply(options).into(ivImage);
+            Glide.with(mContext).load(url).apply(options).into(ivImage);
         }
     }
 

@@ -125,10 +125,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
             holder.check.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Boolean aBoolean = map.get(position);
-                    if (aBoolean != null) {
-                        map.put(position, !aBoolean);
-                        mOnCheckedChangeListener.onCheckedChange(position, !aBoolean);
+                    Boolean isChecked = map.get(position);
+                    if (isChecked != null) {
+                        map.put(position, !isChecked);
+                        mOnCheckedChangeListener.onCheckedChange(position, !isChecked);
                     }
                 }
             });
@@ -136,9 +136,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
             if (map.get(position) == null) {
                 map.put(position, false);
             }
-            Boolean aBoolean = map.get(position);
-            if (aBoolean != null) {
-                holder.check.setChecked(aBoolean);
+            Boolean isChecked = map.get(position);
+            if (isChecked != null) {
+                holder.check.setChecked(isChecked);
             }
     }
 
@@ -214,11 +214,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
             tvDate.setText(info.getDate());
             tvTime.setText(info.getTime());
             // The thumbnail comes from the icon URL. Disk caching is off and memory caching is on.
-            String seq = info.getIconUrl();
+            String iconUrl = info.getIconUrl();
             RequestOptions options = new RequestOptions()
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.NONE);
-            Glide.with(mContext).load(seq).apply(options).into(ivImage);
+            Glide.with(mContext).load(iconUrl).apply(options).into(ivImage);
         }
     }
 
