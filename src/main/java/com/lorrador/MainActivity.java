@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // For request code 9, any refusal asks again through requestPermission2. Other codes go to
         // the base class.
-        if (requestCode == 9) {
+        if (requestCode == PermissionUtil.REQUEST_PERMISSION_CODE_TAKE_PIC) {
             if (!PermissionUtil.verifyPermissions(grantResults)) {
                 PermissionUtil.requestPermission2(MainActivity.this, permissions);
             }
