@@ -62,9 +62,7 @@ public class NCheckBoxItem extends FrameLayout {
     private void initFromAttributes(Context context, AttributeSet attrs, int defStyleAttr){
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CheckBoxItem, defStyleAttr, -1);
         if(ta != null){
-            // Index 0 is the position of the name attribute in the CheckBoxItem styleable.
-            // Reordering the attrs would change which attribute is read.
-            itemName = ta.getString(0);
+            itemName = ta.getString(R.styleable.CheckBoxItem_itemName);
 
             tvItemName.setText(itemName);
 

@@ -61,10 +61,9 @@ public class NDpiRadioButton extends FrameLayout {
     private void initFromAttributes(Context context, AttributeSet attrs, int defStyleAttr){
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RadioButtonItem, defStyleAttr, -1);
         if(ta != null){
-            // Indexes 2 (name) and 0 (icon flag) follow the attribute order in the RadioButtonItem
-            // styleable. The icon is shown unless the flag is false.
-            itemName = ta.getString(2);
-            boolean showIcon = ta.getBoolean(0, true);
+            // The icon is shown unless the flag is false.
+            itemName = ta.getString(R.styleable.RadioButtonItem_itemName);
+            boolean showIcon = ta.getBoolean(R.styleable.RadioButtonItem_showNext, true);
 
             tvItemName.setText(itemName);
 

@@ -80,14 +80,13 @@ public class NRadioButtonItem extends FrameLayout {
     private void initFromAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RadioButtonItem, defStyleAttr, -1);
         if (ta != null) {
-            // Attribute indices: 2 = title, 1 = icon, 0 = show next arrow
-            itemName = ta.getString(2);
-            itemIcon = ta.getResourceId(1, 0);
+            itemName = ta.getString(R.styleable.RadioButtonItem_itemName);
+            itemIcon = ta.getResourceId(R.styleable.RadioButtonItem_itemIcon, 0);
             if (itemIcon != 0) {
                 ivIcon.setBackgroundResource(itemIcon);
             }
             // The next arrow is shown unless the layout sets the attribute to false.
-            boolean next = ta.getBoolean(0, true);
+            boolean next = ta.getBoolean(R.styleable.RadioButtonItem_showNext, true);
             tvItemName.setText(itemName);
             ivNextIcon.setVisibility(next ? VISIBLE : GONE);
             ta.recycle();
