@@ -51,7 +51,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** J2 choose / forget the model, J3 connect, J4 stay connected and exit. */
+/** Choose / forget the model, connect, stay connected and exit. */
 public class ConnectTest extends AppTest {
 
     private final AppContext app = (AppContext) RuntimeEnvironment.getApplication();

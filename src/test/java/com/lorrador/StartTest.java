@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J1, and the README's start: the launcher shows for 800 ms, then opens MainActivity, which offers
+ * The README's start: the launcher shows for 800 ms, then opens MainActivity, which offers
  * to connect; the screen is saved as target/start.png and its texts are printed.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

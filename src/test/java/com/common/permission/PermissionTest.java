@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J23: the permissions are explained, asked, and after a denial the app's settings are offered. */
+/** The permissions are explained, asked, and after a denial the app's settings are offered. */
 public class PermissionTest extends AppTest {
 
     private static String text(Dialog dialog) {
