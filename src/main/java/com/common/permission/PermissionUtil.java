@@ -62,7 +62,7 @@ public class PermissionUtil {
             // fail is called with the denied list before the explanation dialog opens, so the
             // caller hears of the denial before the user has answered the system prompt.
             permissionInterface.fail(permissionList);
-            requestPermission(activity, (String[]) permissionList.toArray(new String[permissionList.size()]));
+            requestPermission(activity, permissionList.toArray(new String[permissionList.size()]));
         } else {
             //说明权限都已经通过
             permissionInterface.success();
@@ -117,14 +117,13 @@ public class PermissionUtil {
      * Shows an explanation dialog first; the system prompt opens only once the user confirms.
      */
     private static void requestPermission(final Activity activity, final String[] permissions) {
-        PermissionDialog blueToothDialog = new PermissionDialog(activity, new PermissionDialog.onConfirmListener() {
+        PermissionDialog permissionDialog = new PermissionDialog(activity, new PermissionDialog.onConfirmListener() {
             @Override
             public void comfirm() {
-                int requestCode = REQUEST_PERMISSION_CODE_TAKE_PIC;
-                requestContactsPermissions(activity, permissions, requestCode);
+                requestContactsPermissions(activity, permissions, REQUEST_PERMISSION_CODE_TAKE_PIC);
             }
         });
-        blueToothDialog.show();
+        permissionDialog.show();
     }
 
     /**
