@@ -129,11 +129,11 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // For request code 9, any refusal asks again through requestPermission2. Other codes go to
-        // the base class.
-        if (requestCode == PermissionUtil.REQUEST_PERMISSION_CODE_TAKE_PIC) {
+        // For PermissionUtil's request code, any refusal asks again through
+        // requestPermissionInSettings. Other codes go to the base class.
+        if (requestCode == PermissionUtil.REQUEST_PERMISSION_CODE) {
             if (!PermissionUtil.verifyPermissions(grantResults)) {
-                PermissionUtil.requestPermission2(MainActivity.this, permissions);
+                PermissionUtil.requestPermissionInSettings(MainActivity.this, permissions);
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

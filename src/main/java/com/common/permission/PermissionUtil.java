@@ -25,7 +25,7 @@ public class PermissionUtil {
      * Request code passed to requestPermissions; match it in onRequestPermissionsResult, where
      * verifyPermissions checks the grant array.
      */
-    public static final int REQUEST_PERMISSION_CODE_TAKE_PIC = 9;
+    public static final int REQUEST_PERMISSION_CODE = 9;
     /**
      * Request code for the app settings screen; its result arrives in the activity's
      * onActivityResult.
@@ -74,7 +74,7 @@ public class PermissionUtil {
      * Shows a dialog pointing the user to this app's system settings page, for when in-app
      * requests no longer work. Cancel does nothing.
      */
-    public static void requestPermission2(final Activity activity, final String[] permissions) {
+    public static void requestPermissionInSettings(final Activity activity, final String[] permissions) {
         ToSettingDialog toSettingDialog = new ToSettingDialog(activity, new ToSettingDialog.onConfirmListener() {
             @Override
             public void comfirm() {
@@ -120,7 +120,7 @@ public class PermissionUtil {
         PermissionDialog permissionDialog = new PermissionDialog(activity, new PermissionDialog.onConfirmListener() {
             @Override
             public void comfirm() {
-                requestContactsPermissions(activity, permissions, REQUEST_PERMISSION_CODE_TAKE_PIC);
+                requestRuntimePermissions(activity, permissions, REQUEST_PERMISSION_CODE);
             }
         });
         permissionDialog.show();
@@ -129,7 +129,7 @@ public class PermissionUtil {
     /**
      * 动态获取权限，Android 6.0 新特性，一些保护权限，除了要在AndroidManifest中声明权限，还要使用如下代码动态获取
      */
-    public static void requestContactsPermissions(Activity activity, String[] permissions, int requestCode) {
+    public static void requestRuntimePermissions(Activity activity, String[] permissions, int requestCode) {
         //先判断是否需要向用户解释
         if (shouldShowPermissions(activity, permissions)) {
             ActivityCompat.requestPermissions(activity, permissions, requestCode);

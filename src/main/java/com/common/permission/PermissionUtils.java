@@ -36,8 +36,8 @@ public class PermissionUtils {
         }
         if (activity != null) {
             final String[] permissions = denied.toArray(new String[0]);
-            new PermissionDialog(activity, () -> PermissionUtil.requestContactsPermissions(activity,
-                    permissions, PermissionUtil.REQUEST_PERMISSION_CODE_TAKE_PIC)).show();
+            new PermissionDialog(activity, () -> PermissionUtil.requestRuntimePermissions(activity,
+                    permissions, PermissionUtil.REQUEST_PERMISSION_CODE)).show();
         }
         return false;
     }

@@ -211,12 +211,12 @@ public class ConnectStepActivity extends BaseActivity {
 
         // Only PermissionUtil's request code is handled here; if any permission was denied, it is
         // requested again.
-        if (requestCode == PermissionUtil.REQUEST_PERMISSION_CODE_TAKE_PIC) {
+        if (requestCode == PermissionUtil.REQUEST_PERMISSION_CODE) {
             // Check if the required permissions have been granted
             if (PermissionUtil.verifyPermissions(grantResults)) {
 
             } else {
-                PermissionUtil.requestPermission2(this, permissions);
+                PermissionUtil.requestPermissionInSettings(this, permissions);
             }
 
         } else {
