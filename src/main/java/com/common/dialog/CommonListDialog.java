@@ -49,7 +49,7 @@ public class CommonListDialog extends CommonDialog<ListDialogListener>{
         });
         // 构造对话框
         builder.setCancelable(true);
-        AlertDialog smartEqualizer=builder.create();
-        smartEqualizer.show();
+        AlertDialog dialog=builder.create();
+        dialog.show();
     }
 }

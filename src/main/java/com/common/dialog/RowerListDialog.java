@@ -58,8 +58,8 @@ public class RowerListDialog extends CommonDialog<RowerListDialog.RowerDialogLis
         });
         // 构造对话框
         builder.setCancelable(true);
-        AlertDialog smartEqualizer = builder.create();
-        smartEqualizer.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     public interface RowerDialogListener {
