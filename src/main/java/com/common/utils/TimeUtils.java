@@ -10,10 +10,8 @@ public class TimeUtils {
         // Date and time are both taken from this one instant, so they always agree.
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
-        int i = calendar.get(Calendar.DAY_OF_WEEK);
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         // Result has the form yyyy/MM/dd-HH:mm:ss in the default locale.
-        String time = dateFormat.format(calendar.getTime()) + "-"  + timeFormat.format(calendar.getTime());
-        return time;
+        return dateFormat.format(calendar.getTime()) + "-"  + timeFormat.format(calendar.getTime());
     }
 }
