@@ -336,13 +336,11 @@ public class FileUtils {
 
 
     public static boolean moveImageFile(Context context, File originFile, String filename) {
-        boolean moveResult = moveFile(context, originFile, filename, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        return moveResult;
+        return moveFile(context, originFile, filename, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
     }
 
     public static boolean moveVideoFile(Context context, File originFile, String filename) {
-        boolean moveResult = moveFile(context, originFile, filename, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-        return moveResult;
+        return moveFile(context, originFile, filename, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
     }
 
     /**
