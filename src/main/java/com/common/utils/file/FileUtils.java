@@ -323,15 +323,15 @@ public class FileUtils {
 
     public static boolean checkIsVideoFile(String fName)
     {
-        boolean isImageFile = false;
+        boolean isVideoFile = false;
         // 获取扩展名
         String fileEnd = fName.substring(fName.lastIndexOf(".") + 1).toLowerCase();
         String[] str= new String[]{"mp4","MP4"};
         if(Arrays.asList(str).contains(fileEnd))
         {
-            isImageFile = true;
+            isVideoFile = true;
         }
-        return isImageFile;
+        return isVideoFile;
     }
 
 
