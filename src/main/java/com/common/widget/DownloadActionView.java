@@ -105,14 +105,14 @@ public class DownloadActionView extends RelativeLayout implements View.OnClickLi
      * The first flag drives delete and the second drives download. Container, label and icon are
      * set together so they always look the same.
      */
-    public void setActionEnabled(boolean allSelectEnabled, boolean optionEnabled) {
-        btnDelete.setEnabled(allSelectEnabled);
-        textDelete.setEnabled(allSelectEnabled);
-        imgDelete.setEnabled(allSelectEnabled);
+    public void setActionEnabled(boolean deleteEnabled, boolean downloadEnabled) {
+        btnDelete.setEnabled(deleteEnabled);
+        textDelete.setEnabled(deleteEnabled);
+        imgDelete.setEnabled(deleteEnabled);
 
-        btnDown.setEnabled(optionEnabled);
-        textDown.setEnabled(optionEnabled);
-        imgDown.setEnabled(optionEnabled);
+        btnDown.setEnabled(downloadEnabled);
+        textDown.setEnabled(downloadEnabled);
+        imgDown.setEnabled(downloadEnabled);
     }
 
     public interface OnClickListener {
