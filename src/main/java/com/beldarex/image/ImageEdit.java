@@ -65,8 +65,7 @@ public class ImageEdit {
             gpuImage.setImage(bitmap);
             // The filter is read from the edit option when the task runs, not when it is created.
             gpuImage.setFilter(GPUFilterFactory.getFilter(mEditOption.getFilter()));
-            Bitmap bitmapWithFilterApplied = gpuImage.getBitmapWithFilterApplied();
-            return bitmapWithFilterApplied;
+            return gpuImage.getBitmapWithFilterApplied();
         }
 
         private void saveImage(String folderName, String fileName, Bitmap image) {
