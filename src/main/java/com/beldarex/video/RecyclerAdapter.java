@@ -60,7 +60,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         public final ImageView imageView;
         public ViewHolder(View itemView,int itemW) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(daying.ijkplayer.R.id.image);
+            imageView = itemView.findViewById(daying.ijkplayer.R.id.image);
             // This cast requires the image's parent in the item layout to be a LinearLayout. Every
             // item gets the same width, which the controller's scroll math relies on.
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();

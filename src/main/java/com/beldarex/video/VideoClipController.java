@@ -74,7 +74,7 @@ public class VideoClipController extends LinearLayout {
 
     protected void makeControllerView() {
         LayoutInflater.from(mContext).inflate(R.layout.video_clip_controller, this, true);
-        recyclerView = (RecyclerView) findViewById(R.id.recv);
+        recyclerView = findViewById(R.id.recv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -91,8 +91,8 @@ public class VideoClipController extends LinearLayout {
     }
 
     private void initControllerView() {
-        mPositionIcon = (ImageView) findViewById(R.id.positionIcon);
-        mSeekBarLayout = (LinearLayout) findViewById(R.id.id_seekBarLayout);
+        mPositionIcon = findViewById(R.id.positionIcon);
+        mSeekBarLayout = findViewById(R.id.id_seekBarLayout);
     }
 
     /**
