@@ -113,8 +113,7 @@ public class VideoClipController extends LinearLayout {
             isHasSliding = false;
         } else {
             //大于30秒可以滑动, 图片数量按时长计算
-            int maxRecy = plannedThumbnailsCount(duration);
-            thumbnailsCount = maxRecy;
+            thumbnailsCount = plannedThumbnailsCount(duration);
             allDuration = (mMaxWidth / MAX_COUNT_RANGE) * thumbnailsCount;
         }
 
