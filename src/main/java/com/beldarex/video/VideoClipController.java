@@ -102,23 +102,23 @@ public class VideoClipController extends LinearLayout {
     public void initEditVideo(long duration) {
         this.duration = duration;
 
-        int allDuration = 0;
+        int allWidth = 0;
         boolean isHasSliding = true;
         // Up to 30 s, ten thumbnails fill the width. The seek bar then covers the whole video and
         // nothing scrolls.
         if (duration <= MAX_CUT_DURATION) {
             //不超过30秒 不用滑动  固定十张
             thumbnailsCount = MAX_COUNT_RANGE;
-            allDuration = mMaxWidth;
+            allWidth = mMaxWidth;
             isHasSliding = false;
         } else {
             //大于30秒可以滑动, 图片数量按时长计算
             thumbnailsCount = plannedThumbnailsCount(duration);
-            allDuration = (mMaxWidth / MAX_COUNT_RANGE) * thumbnailsCount;
+            allWidth = (mMaxWidth / MAX_COUNT_RANGE) * thumbnailsCount;
         }
 
         //每px所占用的时间
-        averageMsPx = duration * 1.0f / allDuration * 1.0f;
+        averageMsPx = duration * 1.0f / allWidth * 1.0f;
 
         //每px所占用的时间 * 一张图片多少px  = 一张图片所占用的时间
         singleImageTime = (int) (averageMsPx * (mMaxWidth / MAX_COUNT_RANGE));
