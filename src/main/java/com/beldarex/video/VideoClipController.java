@@ -127,9 +127,9 @@ public class VideoClipController extends LinearLayout {
             // With scrolling, the bar spans only the ten visible thumbnails, 37500 ms in the
             // example. Its values are relative to the window and become video positions by adding
             // scrollPos.
-            seekBar = new RangeSeekBar(mContext, 0L, singleImageTime * 10);
+            seekBar = new RangeSeekBar(mContext, 0L, singleImageTime * MAX_COUNT_RANGE);
             seekBar.setSelectedMinValue(0L);
-            seekBar.setSelectedMaxValue(singleImageTime*10);
+            seekBar.setSelectedMaxValue(singleImageTime * MAX_COUNT_RANGE);
         }else {
             seekBar = new RangeSeekBar(mContext, 0L, duration);
             seekBar.setSelectedMinValue(0L);
@@ -147,7 +147,7 @@ public class VideoClipController extends LinearLayout {
         mSeekBarLayout.addView(seekBar);
         leftProgress = 0;
         if (isHasSliding){
-            rightProgress = singleImageTime * 10;
+            rightProgress = singleImageTime * MAX_COUNT_RANGE;
         }else {
             rightProgress = duration;
         }
