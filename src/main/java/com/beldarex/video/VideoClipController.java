@@ -292,10 +292,10 @@ public class VideoClipController extends LinearLayout {
     /**
      * Clearing isSeeking lets the next animation end restart playback.
      */
-    private void start(int in) {
+    private void start(int time) {
         isSeeking = false;
         if (null != mControllerListener) {
-            mControllerListener.onStart(in);
+            mControllerListener.onStart(time);
         }
     }
 
