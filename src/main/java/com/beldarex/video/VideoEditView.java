@@ -197,20 +197,20 @@ public class VideoEditView extends LinearLayout {
 
         // 视频时长
         String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        // The metadata duration is in milliseconds despite the name; a missing value becomes 0,
-        // and a non-numeric one makes Long.valueOf throw.
-        long durationSeconds;
+        // The metadata duration is in milliseconds; a missing value becomes 0, and a non-numeric
+        // one makes Long.valueOf throw.
+        long durationMs;
         if (TextUtils.isEmpty(duration)){
-            durationSeconds = 0;
+            durationMs = 0;
         }else {
-            durationSeconds = Long.valueOf(duration);
+            durationMs = Long.valueOf(duration);
         }
         // Whole seconds for display, e.g. 125400 ms gives 125 and shows "02:05".
-        int durationSec = (int) (durationSeconds / 1000);
+        int durationSec = (int) (durationMs / 1000);
         // 更新视频总时长
         tvDuration.setText(stringForTime(durationSec));
         // 初始化视频编辑控制器
-        mVideoClipController.initEditVideo(durationSeconds);
+        mVideoClipController.initEditVideo(durationMs);
 
         long gapTime = mVideoClipController.getSelectedTime();
         // The cast binds before the division: the long is narrowed to int, then divided by 1000.
