@@ -319,14 +319,12 @@ public class VideoEditView extends LinearLayout {
     /**
      * 将秒数格式化成 mm:ss 格式
      *
-     * @param timeMs 秒数
+     * @param totalSeconds 秒数
      * @return mm:ss 格式时间
      */
-    private static String stringForTime(int timeMs) {
-        // Despite the parameter name the input is seconds, e.g. 125 gives "02:05"; minutes do not
-        // roll into hours, so 3725 gives "62:05".
-        int totalSeconds = timeMs;
-
+    private static String stringForTime(int totalSeconds) {
+        // The input is seconds, e.g. 125 gives "02:05"; minutes do not roll into hours, so 3725
+        // gives "62:05".
         int minutes;
         int seconds;
         minutes = totalSeconds / 60;
