@@ -152,13 +152,13 @@ public class VideoEditView extends LinearLayout {
             }
 
             @Override
-            public void onEnd(boolean b) {
-                // Runs whether or not clipping succeeded; onFinish always gets outPath, with b
-                // telling success.
+            public void onEnd(boolean isSuccess) {
+                // Runs whether or not clipping succeeded; onFinish always gets outPath, with
+                // isSuccess telling success.
                 isClipRuning = false;
                 loadingDialog.dismiss();
                 if (mOnOperationListener != null){
-                    mOnOperationListener.onFinish(b, outPath);
+                    mOnOperationListener.onFinish(isSuccess, outPath);
                 }
             }
         });
