@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -288,12 +287,10 @@ public class  VlcEngine {
 					// Rewinds to the start, then reports the event type to the handler with what =
 					// 1.
 					mMediaPlayer.setPosition(0);
-					Message msg1 = videoHandler.obtainMessage(1, MediaPlayer.Event.EndReached);
-					videoHandler.sendMessage(msg1);
+					videoHandler.sendMessage(videoHandler.obtainMessage(1, MediaPlayer.Event.EndReached));
 					break;
 				case MediaPlayer.Event.PositionChanged:
-					Message msg2 = videoHandler.obtainMessage(1, MediaPlayer.Event.PositionChanged);
-					videoHandler.sendMessage(msg2);
+					videoHandler.sendMessage(videoHandler.obtainMessage(1, MediaPlayer.Event.PositionChanged));
 					break;
 			}
 		}
@@ -312,8 +309,7 @@ public class  VlcEngine {
 		}
 		// Uses the same what = 1 as player events, so the handler must tell them apart by obj
 		// type. videoHandler is set only by createPlayer.
-		Message msg1 = VlcEngine.videoHandler.obtainMessage(1, brc_action);
-		VlcEngine.videoHandler.sendMessage(msg1);
+		VlcEngine.videoHandler.sendMessage(VlcEngine.videoHandler.obtainMessage(1, brc_action));
 	}
 
 	/**
