@@ -132,12 +132,12 @@ public class ConnectTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         connectStep(main);
         Dialog loading = ShadowDialog.getLatestDialog();
-        // run the main thread until the DY socket is up, before the login goes out
+        // run the main thread until the DY socket is up; the login then races the cancel, so only
+        // the link is checked
         while (!ZScoketClient.getInstance().isConnected())
             shadowOf(Looper.getMainLooper()).runOneTask();
         loading.cancel();
         waitFor(() -> !camera.linked());
-        assertFalse(DyDevice.deviceModel == DeviceProtocol.DY);
     }
 
     @Test

@@ -209,11 +209,12 @@ public class NtkTest extends AppTest {
     public void liveShowsTheCamerasModeOnItsButtons() {
         ActivityController<NovaLiveWindow> live = openLive();
         modeButton(live.get(), 0).performClick();
-        waitFor(() -> camera.ntkMode == 0);
+        // the kit keeps the mode it last set, and answers the screens' mode reads with it
+        waitFor(() -> "0".equals(NVTKitModel.qryMode()));
         click(live.get(), R.id.video_dy_full_screen);
         live.pause().stop();
         next(live.get(), NovaLiveFullActivity.class).finish();
-        waitFor(() -> camera.ntkMode == 1);
+        waitFor(() -> "1".equals(NVTKitModel.qryMode()));
         live.restart().start().resume();
         waitFor(() -> modeButton(live.get(), 1).getCurrentTextColor() == 0xffffff00);
     }
@@ -296,7 +297,7 @@ public class NtkTest extends AppTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         ActivityController<NovaLiveWindow> live = Robolectric.buildActivity(NovaLiveWindow.class, intent).setup();
         TextView dpi = live.get().findViewById(R.id.wd_video_iv_info);
-        waitFor(() -> camera.ntkMode == 1 && dpi.getText().length() > 0);
+        waitFor(() -> "1".equals(NVTKitModel.qryMode()) && dpi.getText().length() > 0);
         return live;
     }
 
