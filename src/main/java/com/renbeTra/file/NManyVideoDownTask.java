@@ -12,7 +12,6 @@ import com.renbeTra.widget.view.NDownloadMsg;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -162,14 +161,7 @@ public class NManyVideoDownTask extends AsyncTask<String, NDownloadInfo, Integer
 			return 2;//failed
 		} finally {
 			// A stop or a failed read returns before the closes above, so both close here too.
-			try {
-				if (out != null) out.close();
-			} catch (IOException ignored) {
-			}
-			try {
-				if (in != null) in.close();
-			} catch (IOException ignored) {
-			}
+			FileUtils.closeQuietly(out, in);
 		}
 		
 		String realFilePath = downFile + fileType;

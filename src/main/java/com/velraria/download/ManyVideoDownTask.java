@@ -12,7 +12,6 @@ import com.lorrador.main.CommonVar;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -211,14 +210,7 @@ public class ManyVideoDownTask extends AsyncTask<String, DownloadInfo, Integer> 
         }
         finally {
             // A stop or a failed read returns before the closes above, so both close here too.
-            try {
-                if (fos != null) fos.close();
-            } catch (IOException ignored) {
-            }
-            try {
-                if (is != null) is.close();
-            } catch (IOException ignored) {
-            }
+            FileUtils.closeQuietly(fos, is);
         }
 
         // 新建目标文件,保存视频文件

@@ -12,9 +12,11 @@ import android.text.TextUtils;
 
 import com.lorrador.main.CommonVar;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -406,4 +408,15 @@ public class FileUtils {
         return true;
     }
 
+    /**
+     * Closes each stream that is not null; a failure to close is ignored.
+     */
+    public static void closeQuietly(Closeable... streams) {
+        for (Closeable stream : streams) {
+            try {
+                if (stream != null) stream.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
 }
