@@ -20,6 +20,7 @@ import dy.packet.PhotoPacketW;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
@@ -42,24 +43,34 @@ public class FrameCodecTest extends AppTest {
         return f;
     }
 
-    @Test
-    public void requestBytesAndASplitReplyPutBackTogether() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
+    private static MessageControl controlWritingTo(ByteArrayOutputStream out) throws IOException {
         MessageControl control = new MessageControl();
         control.setTimeout(3000);
         control.start(new StreamTransport(new ByteArrayInputStream(new byte[0]), out), new XaWaitingRoomKeyFactory());
+        return control;
+    }
 
-        PhotoPacketW photo = new PhotoPacketW();
-        photo.getData().setControl("y");
-        photo.init(true);
-        XaMessageRequest request = new XaMessageRequest(new CameraRequest(Collections.singletonList(photo), true));
-        CompletableFuture<Object> reply = CompletableFuture.supplyAsync(() -> {
+    /** The request's reply, or what its send threw. */
+    private static CompletableFuture<Object> sendInBackground(MessageControl control, XaMessageRequest request) {
+        return CompletableFuture.supplyAsync(() -> {
             try {
                 return control.send(request, true, 1);
             } catch (Exception e) {
                 return e;
             }
         });
+    }
+
+    @Test
+    public void requestBytesAndASplitReplyPutBackTogether() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        MessageControl control = controlWritingTo(out);
+
+        PhotoPacketW photo = new PhotoPacketW();
+        photo.getData().setControl("y");
+        photo.init(true);
+        XaMessageRequest request = new XaMessageRequest(new CameraRequest(Collections.singletonList(photo), true));
+        CompletableFuture<Object> reply = sendInBackground(control, request);
         waitFor(() -> out.size() > 0);
         assertArrayEquals(frame(0x01, "{\"type\":102,\"data\":{\"control\":\"y\"},\"direction\":\"w\"}"), out.toByteArray());
 
@@ -82,17 +93,9 @@ public class FrameCodecTest extends AppTest {
     @Test
     public void readsOfFewerThanFourBytesAreKept() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        MessageControl control = new MessageControl();
-        control.setTimeout(3000);
-        control.start(new StreamTransport(new ByteArrayInputStream(new byte[0]), out), new XaWaitingRoomKeyFactory());
+        MessageControl control = controlWritingTo(out);
         XaMessageRequest request = new XaMessageRequest(new CameraRequest(Collections.singletonList(new PhotoPacketW()), true));
-        CompletableFuture<Object> reply = CompletableFuture.supplyAsync(() -> {
-            try {
-                return control.send(request, true, 1);
-            } catch (Exception e) {
-                return e;
-            }
-        });
+        CompletableFuture<Object> reply = sendInBackground(control, request);
         waitFor(() -> out.size() > 0);
         String json = "{\"type\":102,\"data\":{\"control\":\"y\"},\"mark\":\"y\"}";
         byte[] answer = frame(0x12, json);
