@@ -118,6 +118,7 @@ public class SettingsTest extends AppTest {
         waitFor(() -> "n".equals(camera.setting(107, "loop")));
 
         ZScoketClient.getInstance().release();
+        waitFor(() -> !camera.linked());
         GeneralSettingsActivity unread = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
         waitFor(() -> unread.getString(R.string.main_communication_failure).equals(lastToast()));
         tap(unread, R.id.item_video_loop, SWITCH);
@@ -225,6 +226,8 @@ public class SettingsTest extends AppTest {
         assertNull(pass.getError());
         name.setText("my_cam");
         ZScoketClient.getInstance().release();
+        // the teardown runs off the main thread and cancels the task last sent; the write follows it
+        waitFor(() -> !camera.linked());
         click(wlan, R.id.btn_change);
         waitFor(() -> wlan.getString(R.string.main_setting_fail).equals(lastToast()));
         assertEquals("LORRADOR-CAM", camera.setting(116, "ssid"));
